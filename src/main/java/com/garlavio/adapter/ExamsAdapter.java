@@ -1,0 +1,109 @@
+package com.garlavio.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.loopj.android.http.RequestParams;
+import com.garlavio.ProfileActivity;
+import com.garlavio.R;
+import com.garlavio.application.MyApp;
+import com.garlavio.model.User;
+
+import java.util.List;
+
+public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyViewHolder> {
+
+    private Context context;
+
+    public List<String> data;
+
+    public ExamsAdapter(Context activity, List<String> data) {
+        this.data = data;
+        context = activity;
+    }
+
+    @Override
+    public ExamsAdapter.MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_student, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        String data_ = data.get(position);
+        holder.txt_name.setText(data_);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView txt_name;
+
+        public MyViewHolder(View view) {
+            super(view);
+            txt_name = (TextView) view.findViewById(R.id.txt_name);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AlertDialog.Builder(context)
+                    .setTitle("Delete Exam?")
+                    .setMessage("Do you want to delete exam ("+data.get(getLayoutPosition())+")")
+                    .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            RequestParams requestParams = new RequestParams();
+
+                            User.Data user_ = MyApp.getApplication().readUser();
+                            requestParams.put("user_id", user_.getId());
+                            requestParams.put("name", user_.getName());
+                            requestParams.put("course", user_.getCourse());
+                            requestParams.put("phone_no", user_.getPhone_no());
+                            requestParams.put("city", user_.getCity());
+
+                            String allExams = MyApp.getApplication().readUser().getExam_preparing();
+                            String s=data.get(getLayoutPosition());
+                            String s1 = s+"\n";
+
+                            String newAllExams;
+                            if(allExams.contains(s1)){
+                                newAllExams = allExams.replace(s1,"");
+                            }else{
+                                newAllExams = allExams.replace(s,"");
+                            }
+
+                            requestParams.put("exam_preparing",newAllExams);
+
+                            ((ProfileActivity)context).setupChips(newAllExams);
+
+                            ((ProfileActivity)context).postCall(context, "https://study2winapp.com/garlavio/public/api/update-profile" , requestParams, "Please wait...", 4);
+                        }
+                    })
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    })
+                    .create()
+                    .show();
+        }
+    }
+
+}
