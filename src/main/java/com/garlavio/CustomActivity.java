@@ -117,7 +117,7 @@ public class CustomActivity extends AppCompatActivity implements View.OnClickLis
         AsyncHttpClient client = new AsyncHttpClient();
         // 60 s, against 10 s in postCall10Sec and 30 s in getCall.
         client.setTimeout(60000);
-        client.post(URL, params, new JsonHttpResponseHandler() {
+        client.post(MyApp.serverUrl(URL), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 MyApp.spinnerStop();
@@ -174,7 +174,7 @@ public class CustomActivity extends AppCompatActivity implements View.OnClickLis
         Log.d("Request:", params.toString());
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(10000);
-        client.post(URL, params, new JsonHttpResponseHandler() {
+        client.post(MyApp.serverUrl(URL), params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 MyApp.spinnerStop();
@@ -232,7 +232,7 @@ public class CustomActivity extends AppCompatActivity implements View.OnClickLis
         AsyncHttpClient client = new AsyncHttpClient();
         // GET request without parameters.
         client.setTimeout(30000);
-        client.get(URL, new JsonHttpResponseHandler() {
+        client.get(MyApp.serverUrl(URL), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 MyApp.spinnerStop();
