@@ -31,6 +31,9 @@ public class CustomActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The theme picked in ChangeThemeActivity: 2 light, 3 dark, else the app's own.
+        int theme = MyApp.getSharedPrefInteger("theme");
+        setTheme(theme == 3 ? R.style.AppTheme_Dark : theme == 2 ? R.style.AppTheme_Light : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         // This must run before setContentView. Subclasses call setContentView only after
         // super.onCreate returns.

@@ -1,0 +1,54 @@
+package com.garlavio;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garlavio.application.AppConstants;
+import com.garlavio.application.MyApp;
+
+/**
+ * The launcher and the hub: a user who is not logged in goes to the first-run flow, a logged-in
+ * one gets an entry for each screen.
+ */
+public class HomeActivityNew extends CustomActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!MyApp.getStatus("isLogin")) {
+            startActivity(new Intent(this, ChangeThemeActivity.class).putExtra("firstTime", true));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_home);
+        setupViews();
+    }
+
+    private void setupViews() {
+        setTouchNClick(R.id.btn_faq);
+        setTouchNClick(R.id.btn_terms);
+        setTouchNClick(R.id.btn_change_theme);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (MyApp.getStatus(AppConstants.IS_SHOW_MESSAGE)) {
+            MyApp.setStatus(AppConstants.IS_SHOW_MESSAGE, false);
+            MyApp.popMessage(MyApp.getSharedPrefString(AppConstants.NOTI_TITLE),
+                    MyApp.getSharedPrefString(AppConstants.NOTI_MESSAGE), this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_faq) {
+            startActivity(new Intent(this, FAQActivity.class));
+        } else if (v.getId() == R.id.btn_terms) {
+            startActivity(new Intent(this, TermsOfServicesActivity.class));
+        } else if (v.getId() == R.id.btn_change_theme) {
+            startActivity(new Intent(this, ChangeThemeActivity.class));
+        }
+    }
+}
