@@ -47,7 +47,7 @@ public class AlarmShowActivity extends CustomActivity {
 
         }
         if (v.getId() == R.id.btn_run) {
-            startActivity(new Intent(getContext(), CalendarActivityNew.class));
+            startActivity(new Intent(getContext(), CalendarActivity.class));
             // finishAffinity closes this task's other activities, so back does not return to them.
             finishAffinity();
 

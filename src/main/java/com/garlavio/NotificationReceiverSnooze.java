@@ -73,7 +73,7 @@ public class NotificationReceiverSnooze extends BroadcastReceiver {
     }
 
 
-    private void showNotification(Context context, String message, int notificationId, int planId) {
+    void showNotification(Context context, String message, int notificationId, int planId) {
 
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)

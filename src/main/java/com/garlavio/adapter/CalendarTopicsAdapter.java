@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlavio.AddReminderActivity;
-import com.garlavio.CalendarActivityNew;
+import com.garlavio.CalendarActivity;
 import com.garlavio.NotesActivity;
 import com.garlavio.R;
 import com.garlavio.application.MyApp;
@@ -37,15 +37,15 @@ import org.json.JSONObject;
 
 /**
  * Lists the plans for the day in todayDate. The delete and done handlers cast activity to
- * CalendarActivityNew, so this adapter must be given that activity.
+ * CalendarActivity, so this adapter must be given that activity.
  */
-public class CalendarTopicsNewAdapter extends RecyclerView.Adapter<CalendarTopicsNewAdapter.MyViewHolder> {
+public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAdapter.MyViewHolder> {
     public List<MyPlan.Data> data;
     private Activity activity;
 
     private Calendar todayDate;
 
-    public CalendarTopicsNewAdapter(Activity activity, List<MyPlan.Data> listeners, Calendar todayDate) {
+    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> listeners, Calendar todayDate) {
         this.data = listeners;
         this.todayDate = todayDate;
         this.activity = activity;
@@ -241,7 +241,7 @@ public class CalendarTopicsNewAdapter extends RecyclerView.Adapter<CalendarTopic
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((CalendarActivityNew) activity).deletePlan(getLayoutPosition());
+                                ((CalendarActivity) activity).deletePlan(getLayoutPosition());
 
                                 dialog.dismiss();
                             }
@@ -374,7 +374,7 @@ public class CalendarTopicsNewAdapter extends RecyclerView.Adapter<CalendarTopic
 
                                 json.put("value", array);
 
-                                ((CalendarActivityNew) activity).updatePlan(getLayoutPosition(), json);
+                                ((CalendarActivity) activity).updatePlan(getLayoutPosition(), json);
                                 return;
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -416,7 +416,7 @@ public class CalendarTopicsNewAdapter extends RecyclerView.Adapter<CalendarTopic
 
                         json.put("value", array);
 
-                        ((CalendarActivityNew) activity).updatePlan(getLayoutPosition(), json);
+                        ((CalendarActivity) activity).updatePlan(getLayoutPosition(), json);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
