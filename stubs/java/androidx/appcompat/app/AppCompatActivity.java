@@ -1,9 +1,10 @@
 package androidx.appcompat.app;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Stand-in for androidx appcompat's AppCompatActivity (not served here): a platform Activity.
+ * Stand-in for androidx appcompat's AppCompatActivity (not served here): a platform Activity
+ * that hosts fragments through FragmentActivity.
  */
-public class AppCompatActivity extends Activity {
+public class AppCompatActivity extends FragmentActivity {
 }
