@@ -1,0 +1,13 @@
+package devs.mulham.horizontalcalendar.utils;
+
+import java.util.List;
+
+import devs.mulham.horizontalcalendar.model.CalendarEvent;
+
+/**
+ * Stand-in for HorizontalCalendar's CalendarEventsPredicate: the events of a day, asked again on
+ * every redraw.
+ */
+public interface CalendarEventsPredicate {
+    List<CalendarEvent> events(java.util.Calendar date);
+}
