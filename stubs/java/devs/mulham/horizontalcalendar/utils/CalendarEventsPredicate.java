@@ -1,5 +1,6 @@
 package devs.mulham.horizontalcalendar.utils;
 
+import java.util.Calendar;
 import java.util.List;
 
 import devs.mulham.horizontalcalendar.model.CalendarEvent;
@@ -9,5 +10,5 @@ import devs.mulham.horizontalcalendar.model.CalendarEvent;
  * every redraw.
  */
 public interface CalendarEventsPredicate {
-    List<CalendarEvent> events(java.util.Calendar date);
+    List<CalendarEvent> events(Calendar date);
 }
