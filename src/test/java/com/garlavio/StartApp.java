@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The app's servers cannot be reached here: its requests go to the backend stand-in.
+        System.setProperty("garlavio.server", BackendStub.start());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.garlavio");
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
