@@ -16,10 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The course FAQ list: its fixed questions, each answer opened and closed by tapping its title.
+ * The FAQ lists (courses and app): their fixed questions, each answer opened and closed by tapping
+ * its title.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CourseFAQActivityTest {
+public class FAQActivityTest {
 
     @Test
     public void tappingATitleOpensItsAnswerAndTappingAgainClosesIt() {
@@ -42,6 +43,18 @@ public class CourseFAQActivityTest {
 
         title.performClick();
         assertEquals(View.GONE, answerOf(titles(list).get(4)).getVisibility());
+    }
+
+    @Test
+    public void theAppFAQListsItsQuestionsAndOpensAnAnswer() {
+        FAQActivity activity = Robolectric.buildActivity(FAQActivity.class).setup().get();
+        View list = activity.findViewById(R.id.rv_list);
+        assertEquals(9, titles(list).size());
+        assertEquals("NOTIFICATIONS/REMINDERS NOT WORKING?", titles(list).get(0).getText().toString());
+        titles(list).get(0).performClick();
+        assertEquals(View.VISIBLE, answerOf(titles(list).get(0)).getVisibility());
+        titles(list).get(0).performClick();
+        assertEquals(View.GONE, answerOf(titles(list).get(0)).getVisibility());
     }
 
     private static View answerOf(TextView title) {
