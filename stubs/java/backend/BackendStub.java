@@ -83,6 +83,16 @@ public class BackendStub {
         files.clear();
     }
 
+    /** For tests: the transactions recorded so far. */
+    public static synchronized List<JSONObject> transactions() {
+        return new ArrayList<>(transactions);
+    }
+
+    /** For tests: the orders made so far, id -> amount in paise. */
+    public static synchronized Map<String, Integer> orders() {
+        return new HashMap<>(orders);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String last = path.substring(path.lastIndexOf('/') + 1);
@@ -261,8 +271,10 @@ public class BackendStub {
                 String payment = need(p, "transaction_id"), status = p.get("status");
                 boolean paid = status != null ? status.equalsIgnoreCase("success")
                         : !payment.isEmpty() && !payment.matches("(?s).*\\s.*");
-                transactions.add(new JSONObject(p).put("success", paid));
-                return reply(true, "Transaction recorded", null);
+                // The record comes back as data, as the course screens parse every reply as a user.
+                JSONObject transaction = new JSONObject(p).put("success", paid);
+                transactions.add(transaction);
+                return reply(true, "Transaction recorded", transaction);
             }
             case "subscribe-user":
             case "subscribe-vedic":

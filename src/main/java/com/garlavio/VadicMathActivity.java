@@ -37,7 +37,8 @@ public class VadicMathActivity extends CustomActivity implements CustomActivity.
     private TextView txt_what_i_get, txt_price_case;
     private TextView txt_price;
     private ImageView img_content;
-    private BottomSheetBehavior behavior_what_i_get, behavior_subscribe, behavior_bottom_sheet_about_course, behavior_bottom_sheet_about_teacher;
+    public BottomSheetBehavior behavior_what_i_get;
+    private BottomSheetBehavior behavior_subscribe, behavior_bottom_sheet_about_course, behavior_bottom_sheet_about_teacher;
     private BottomSheetBehavior common;
 
     private boolean isExpanded = false;

@@ -214,7 +214,7 @@ public class VideoEditingCourseActivity extends CustomActivity implements  Custo
         }
         else if(response.optBoolean("status")) {
             User user = new Gson().fromJson(response.toString(), User.class);
-            boolean isSubscribed = user.getData().getIs_english_buy() == 1;
+            boolean isSubscribed = user.getData().getIs_video_editing_buy() == 1;
             if (isSubscribed) {
                 MyApp.setStatus("video_buy", true);
                 adapter.notifyDataSetChanged();

@@ -34,6 +34,7 @@ public class User {
         private int vedic_maths;
         private int memory_mastery;
         private int is_english_buy;
+        private int is_video_editing_buy;
 
         public int getId() {
             return id;
@@ -81,6 +82,10 @@ public class User {
 
         public int getIs_english_buy() {
             return is_english_buy;
+        }
+
+        public int getIs_video_editing_buy() {
+            return is_video_editing_buy;
         }
     }
 }
