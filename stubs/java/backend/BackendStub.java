@@ -83,6 +83,21 @@ public class BackendStub {
         files.clear();
     }
 
+    /** For tests: the transactions recorded so far. */
+    public static synchronized List<JSONObject> transactions() {
+        return new ArrayList<>(transactions);
+    }
+
+    /** For tests: the orders made so far, id -> amount in paise. */
+    public static synchronized Map<String, Integer> orders() {
+        return new HashMap<>(orders);
+    }
+
+    /** For tests: the scholarship requests received so far. */
+    public static synchronized List<JSONObject> scholarships() {
+        return new ArrayList<>(scholarships);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String last = path.substring(path.lastIndexOf('/') + 1);

@@ -29,6 +29,9 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_faq);
         setTouchNClick(R.id.btn_terms);
         setTouchNClick(R.id.btn_change_theme);
+        setTouchNClick(R.id.btn_contact_us);
+        setTouchNClick(R.id.btn_mission_mera_haq);
+        setTouchNClick(R.id.btn_civil_beings);
     }
 
     @Override
@@ -49,6 +52,12 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TermsOfServicesActivity.class));
         } else if (v.getId() == R.id.btn_change_theme) {
             startActivity(new Intent(this, ChangeThemeActivity.class));
+        } else if (v.getId() == R.id.btn_contact_us) {
+            startActivity(new Intent(this, ContactUsActivity.class));
+        } else if (v.getId() == R.id.btn_mission_mera_haq) {
+            startActivity(new Intent(this, MissionMeraHaqActivity.class));
+        } else if (v.getId() == R.id.btn_civil_beings) {
+            startActivity(new Intent(this, CivilBeingsActivity.class));
         }
     }
 }
