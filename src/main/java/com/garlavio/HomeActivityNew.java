@@ -23,12 +23,17 @@ public class HomeActivityNew extends CustomActivity {
         }
         setContentView(R.layout.activity_home);
         setupViews();
+        // WelcomeActivity's "add plan" comes through here.
+        if (getIntent().getBooleanExtra("RedirectAddPlan", false)) {
+            startActivity(new Intent(this, AddPlanActivity.class));
+        }
     }
 
     private void setupViews() {
         setTouchNClick(R.id.btn_faq);
         setTouchNClick(R.id.btn_terms);
         setTouchNClick(R.id.btn_change_theme);
+        setTouchNClick(R.id.btn_calendar);
     }
 
     @Override
@@ -49,6 +54,8 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TermsOfServicesActivity.class));
         } else if (v.getId() == R.id.btn_change_theme) {
             startActivity(new Intent(this, ChangeThemeActivity.class));
+        } else if (v.getId() == R.id.btn_calendar) {
+            startActivity(new Intent(this, CalendarActivity.class));
         }
     }
 }

@@ -248,9 +248,8 @@ public class MyNotesDetailsActivity extends CustomActivity implements CustomActi
                                 if (!flag && !revisionStatus.equals("Completed")) {
                                     flag = true;
                                     // With six or more offsets, reaching the last index marks the
-                                    // whole plan "Completed". An odd last index also writes entry
-                                    // i+1, so value then needs one more element than
-                                    // revision_type.
+                                    // whole plan "Completed". An odd last index also marks entry
+                                    // i-1, the first of its pair.
                                     if (revision_type.length >= 6){
                                         if (i == lastIndex) {
                                             data.getRevision_status().setStatus("Completed");
@@ -258,7 +257,7 @@ public class MyNotesDetailsActivity extends CustomActivity implements CustomActi
                                                 data.getRevision_status().getValue().get(i).setStatus("Completed");
                                             } else {
                                                 data.getRevision_status().getValue().get(i).setStatus("Completed");
-                                                data.getRevision_status().getValue().get(i+1).setStatus("Completed");
+                                                data.getRevision_status().getValue().get(i-1).setStatus("Completed");
                                             }
                                         } else {
                                             data.getRevision_status().getValue().get(i).setStatus("Completed");

@@ -315,8 +315,10 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                             int lastIndex = revisionTypeArray.length - 1;
 
                                             if (revisionTypeArray.length >= 6) {
+                                                // An odd last index also marks the entry before
+                                                // it, the first of its pair.
                                                 int j1 = i;
-                                                j1 += 1;
+                                                j1 -= 1;
 
                                                 // When the last revision is reached, the overall
                                                 // status becomes "Completed".

@@ -103,6 +103,33 @@ public class MyPlan {
         public void setClicked(boolean clicked) {
             this.clicked = clicked;
         }
+
+        /** The row title: "sub_topic_name (topic)". */
+        public String getName() {
+            return sub_topic_name + " (" + topic.getTopic() + ")";
+        }
+
+        /**
+         * True while a revision is due and not Completed: the before-start step, or a value whose
+         * time has come.
+         */
+        public boolean isShowMarkComplete() {
+            if (revision_status == null) {
+                return false;
+            }
+            if (!"Completed".equals(revision_status.getBeforeStart())) {
+                return true;
+            }
+            if ("no".equals(revision_type) || revision_status.getValue() == null) {
+                return false;
+            }
+            for (StatusValue value : revision_status.getValue()) {
+                if (value.getMilli() <= System.currentTimeMillis() && !"Completed".equals(value.getStatus())) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     public class RevisionStatus {
