@@ -23,6 +23,10 @@ public class HomeActivityNew extends CustomActivity {
         }
         setContentView(R.layout.activity_home);
         setupViews();
+        // WelcomeActivity's "add plan" comes through here.
+        if (getIntent().getBooleanExtra("RedirectAddPlan", false)) {
+            startActivity(new Intent(this, AddPlanActivity.class));
+        }
     }
 
     private void setupViews() {
@@ -32,6 +36,7 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_contact_us);
         setTouchNClick(R.id.btn_mission_mera_haq);
         setTouchNClick(R.id.btn_civil_beings);
+        setTouchNClick(R.id.btn_calendar);
     }
 
     @Override
@@ -58,6 +63,8 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, MissionMeraHaqActivity.class));
         } else if (v.getId() == R.id.btn_civil_beings) {
             startActivity(new Intent(this, CivilBeingsActivity.class));
+        } else if (v.getId() == R.id.btn_calendar) {
+            startActivity(new Intent(this, CalendarActivity.class));
         }
     }
 }
