@@ -29,6 +29,7 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_faq);
         setTouchNClick(R.id.btn_terms);
         setTouchNClick(R.id.btn_change_theme);
+        setTouchNClick(R.id.btn_profile);
     }
 
     @Override
@@ -49,6 +50,8 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TermsOfServicesActivity.class));
         } else if (v.getId() == R.id.btn_change_theme) {
             startActivity(new Intent(this, ChangeThemeActivity.class));
+        } else if (v.getId() == R.id.btn_profile) {
+            startActivity(new Intent(this, ProfileActivity.class));
         }
     }
 }

@@ -12,11 +12,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -422,7 +422,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
         dialog.show();
     }
 
-    private void setupChips(String data) {
+    public void setupChips(String data) {
         try {
             List<String> chips = new ArrayList<>(Arrays.asList(data.split("\n")));
 

@@ -116,9 +116,8 @@ public class VerifyMobileActivity extends CustomActivity implements CustomActivi
                 mVerificationInProgress = false;
                 progressbar.setVisibility(View.GONE);
 
-                // Attempt sign in with the phone credential and update the profile
+                // Attempt sign in with the phone credential; a successful one updates the profile
                 signInWithPhoneAuthCredential(credential);
-                updateMobileNumberApi();
             }
 
             @Override
@@ -162,11 +161,10 @@ public class VerifyMobileActivity extends CustomActivity implements CustomActivi
             MyApp.showMassage(getContext(), "Enter OTP please");
             return;
         }
-        // Attempt sign in with the phone credential and update the profile
+        // Attempt sign in with the phone credential; a successful one updates the profile
         try {
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
             signInWithPhoneAuthCredential(credential);
-            updateMobileNumberApi();
         } catch (Exception e) {
 
         }
@@ -229,6 +227,7 @@ public class VerifyMobileActivity extends CustomActivity implements CustomActivi
                             Log.d(TAG, "signInWithCredential:success");
 
                             task.getResult().getUser();
+                            updateMobileNumberApi();
                         } else {
                             // Sign in failed
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
