@@ -37,6 +37,7 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_mission_mera_haq);
         setTouchNClick(R.id.btn_civil_beings);
         setTouchNClick(R.id.btn_calendar);
+        setTouchNClick(R.id.btn_profile);
     }
 
     @Override
@@ -65,6 +66,8 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, CivilBeingsActivity.class));
         } else if (v.getId() == R.id.btn_calendar) {
             startActivity(new Intent(this, CalendarActivity.class));
+        } else if (v.getId() == R.id.btn_profile) {
+            startActivity(new Intent(this, ProfileActivity.class));
         }
     }
 }
