@@ -93,6 +93,11 @@ public class BackendStub {
         return new HashMap<>(orders);
     }
 
+    /** For tests: the scholarship requests received so far. */
+    public static synchronized List<JSONObject> scholarships() {
+        return new ArrayList<>(scholarships);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String last = path.substring(path.lastIndexOf('/') + 1);

@@ -12,11 +12,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -195,7 +195,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_add_topic);
-            final EditText edit_topic = dialog.findViewById(R.id.edit_topic);
+            final EditText edit_topic = dialog.findViewById(R.id.edt_topic_name);
             Button btn_ok = dialog.findViewById(R.id.btn_ok);
             Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
@@ -422,7 +422,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
         dialog.show();
     }
 
-    private void setupChips(String data) {
+    public void setupChips(String data) {
         try {
             List<String> chips = new ArrayList<>(Arrays.asList(data.split("\n")));
 
