@@ -1,6 +1,5 @@
 package com.garlavio;
 
-import static com.garlavio.Courses.card;
 import static com.garlavio.Courses.message;
 import static com.garlavio.Courses.played;
 import static com.garlavio.Courses.shown;
