@@ -23,12 +23,21 @@ public class HomeActivityNew extends CustomActivity {
         }
         setContentView(R.layout.activity_home);
         setupViews();
+        // WelcomeActivity's "add plan" comes through here.
+        if (getIntent().getBooleanExtra("RedirectAddPlan", false)) {
+            startActivity(new Intent(this, AddPlanActivity.class));
+        }
     }
 
     private void setupViews() {
         setTouchNClick(R.id.btn_faq);
         setTouchNClick(R.id.btn_terms);
         setTouchNClick(R.id.btn_change_theme);
+        setTouchNClick(R.id.btn_contact_us);
+        setTouchNClick(R.id.btn_mission_mera_haq);
+        setTouchNClick(R.id.btn_civil_beings);
+        setTouchNClick(R.id.btn_calendar);
+        setTouchNClick(R.id.btn_profile);
     }
 
     @Override
@@ -49,6 +58,16 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TermsOfServicesActivity.class));
         } else if (v.getId() == R.id.btn_change_theme) {
             startActivity(new Intent(this, ChangeThemeActivity.class));
+        } else if (v.getId() == R.id.btn_contact_us) {
+            startActivity(new Intent(this, ContactUsActivity.class));
+        } else if (v.getId() == R.id.btn_mission_mera_haq) {
+            startActivity(new Intent(this, MissionMeraHaqActivity.class));
+        } else if (v.getId() == R.id.btn_civil_beings) {
+            startActivity(new Intent(this, CivilBeingsActivity.class));
+        } else if (v.getId() == R.id.btn_calendar) {
+            startActivity(new Intent(this, CalendarActivity.class));
+        } else if (v.getId() == R.id.btn_profile) {
+            startActivity(new Intent(this, ProfileActivity.class));
         }
     }
 }
