@@ -38,6 +38,8 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_civil_beings);
         setTouchNClick(R.id.btn_calendar);
         setTouchNClick(R.id.btn_profile);
+        setTouchNClick(R.id.btn_courses);
+        setTouchNClick(R.id.btn_my_courses);
     }
 
     @Override
@@ -68,6 +70,10 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, CalendarActivity.class));
         } else if (v.getId() == R.id.btn_profile) {
             startActivity(new Intent(this, ProfileActivity.class));
+        } else if (v.getId() == R.id.btn_courses) {
+            startActivity(new Intent(this, AllCoursesActivity.class));
+        } else if (v.getId() == R.id.btn_my_courses) {
+            startActivity(new Intent(this, AllCoursesActivity.class).putExtra("isMyCourses", true));
         }
     }
 }

@@ -65,12 +65,12 @@ public class SagarSirCoursesListActivityTest {
         MyApp.setStatus("isSubscribedFree", true);
         List<VideoWrapper> node = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
-            node.add(video("n" + i, VideoCategories.NEUROPLASTICITY));
+            node.add(AllCoursesActivityTest.video("n" + i, VideoCategories.NEUROPLASTICITY));
         }
-        node.add(video("c1", VideoCategories.CAREER_SKILL));
-        node.add(video("c2", VideoCategories.CAREER_SKILL));
+        node.add(AllCoursesActivityTest.video("c1", VideoCategories.CAREER_SKILL));
+        node.add(AllCoursesActivityTest.video("c2", VideoCategories.CAREER_SKILL));
         for (int i = 0; i < 3; i++) {
-            node.add(video("i" + i, VideoCategories.IMPRESS_INTERVIEWER));
+            node.add(AllCoursesActivityTest.video("i" + i, VideoCategories.IMPRESS_INTERVIEWER));
         }
         FirebaseDatabase.getInstance().getReference().child("teacherAlexVideoNew2").setValue(node, null);
 
@@ -85,11 +85,5 @@ public class SagarSirCoursesListActivityTest {
         activity.findViewById(R.id.txt_career_skills).performClick();
         assertEquals(SagarSirCourses.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("c1", SingleInstance.getInstance().getCurrentVideoList().get(0).getId());
-    }
-
-    private static VideoWrapper video(String id, VideoCategories category) {
-        VideoWrapper v = SagarSirCoursesTest.video(id, "Video " + id);
-        v.setCategory(String.valueOf(category));
-        return v;
     }
 }
