@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.garlavio.application.MyApp;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -74,7 +75,9 @@ public class RequestBuilder {
             InputStream in;
             Uri uri = Uri.parse(model);
             if (model.startsWith("http://") || model.startsWith("https://")) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(model).openConnection();
+                // The app's server setting applies to images too: with it, no image is fetched
+                // from the hosts the code names.
+                HttpURLConnection connection = (HttpURLConnection) new URL(MyApp.serverUrl(model)).openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
                 in = connection.getInputStream();
