@@ -28,7 +28,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the launcher Activity as Android does, follows the screens
- * it hands on to, prints their texts and saves the last one as target/start.png. Not a test.
+ * it hands on to, prints their texts and saves the last one as target/start.png. With
+ * -Dstart.firstRun=<email> it also taps through the first run as that user would (theme, tutorial,
+ * login, welcome) until the home shows. Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +46,8 @@ public class StartApp {
                 .queryIntentActivities(launch, 0).get(0);
         Intent intent = launch.setClassName("com.garlavio", info.activityInfo.name);
         Activity activity = null;
-        for (int hops = 0; intent != null && hops < 5; hops++) {
+        String user = System.getProperty("start.firstRun");
+        for (int hops = 0; intent != null && hops < 10; hops++) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -57,6 +60,9 @@ public class StartApp {
                 printTexts(dialog.getWindow().getDecorView());
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && user != null) {
+                intent = playFirstRun(activity, user);
+            }
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -65,6 +71,29 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/start.png");
+    }
+
+    /** What a new user taps on each first-run screen; the screen it hands on to. */
+    private static Intent playFirstRun(Activity activity, String user) throws InterruptedException {
+        if (activity instanceof ChangeThemeActivity) {
+            activity.findViewById(R.id.btn_submit).performClick();
+        } else if (activity instanceof TutorialActivity) {
+            for (int page = 0; page < 4; page++) {
+                activity.findViewById(R.id.btn_next).performClick();
+            }
+        } else if (activity instanceof LoginActivity) {
+            ((TextView) activity.findViewById(R.id.edt_email)).setText(user);
+            ((TextView) activity.findViewById(R.id.edt_password)).setText("start");
+            activity.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } else if (activity instanceof WelcomeActivity) {
+            ShadowDialog.getLatestDialog().dismiss();
+            activity.findViewById(R.id.btn_go_to_home).performClick();
+        }
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void printTexts(View view) {
