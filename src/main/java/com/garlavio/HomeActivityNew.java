@@ -29,6 +29,8 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_faq);
         setTouchNClick(R.id.btn_terms);
         setTouchNClick(R.id.btn_change_theme);
+        setTouchNClick(R.id.btn_tracking_chart);
+        setTouchNClick(R.id.btn_settings);
     }
 
     @Override
@@ -49,6 +51,10 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TermsOfServicesActivity.class));
         } else if (v.getId() == R.id.btn_change_theme) {
             startActivity(new Intent(this, ChangeThemeActivity.class));
+        } else if (v.getId() == R.id.btn_tracking_chart) {
+            startActivity(new Intent(this, TrackingChartActivity.class));
+        } else if (v.getId() == R.id.btn_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
         }
     }
 }

@@ -352,7 +352,7 @@ public class TrackingChartActivity extends CustomActivity {
                                                             map.put(listData.get(j).getId(), listData.get(j));
                                                         }
                                                     }else{
-                                                        if (listData.get(j).getRevision_status().getValue().get(4).getStatus().equals("Not Completed")) {
+                                                        if (listData.get(j).getRevision_status().getValue().get(l).getStatus().equals("Not Completed")) {
                                                             map.put(listData.get(j).getId(), listData.get(j));
                                                         }
                                                     }
