@@ -23,6 +23,10 @@ public class HomeActivityNew extends CustomActivity {
         }
         setContentView(R.layout.activity_home);
         setupViews();
+        // WelcomeActivity's "add plan" comes through here.
+        if (getIntent().getBooleanExtra("RedirectAddPlan", false)) {
+            startActivity(new Intent(this, AddPlanActivity.class));
+        }
     }
 
     private void setupViews() {
@@ -31,6 +35,10 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_change_theme);
         setTouchNClick(R.id.btn_tracking_chart);
         setTouchNClick(R.id.btn_settings);
+        setTouchNClick(R.id.btn_contact_us);
+        setTouchNClick(R.id.btn_mission_mera_haq);
+        setTouchNClick(R.id.btn_civil_beings);
+        setTouchNClick(R.id.btn_calendar);
     }
 
     @Override
@@ -55,6 +63,14 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TrackingChartActivity.class));
         } else if (v.getId() == R.id.btn_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (v.getId() == R.id.btn_contact_us) {
+            startActivity(new Intent(this, ContactUsActivity.class));
+        } else if (v.getId() == R.id.btn_mission_mera_haq) {
+            startActivity(new Intent(this, MissionMeraHaqActivity.class));
+        } else if (v.getId() == R.id.btn_civil_beings) {
+            startActivity(new Intent(this, CivilBeingsActivity.class));
+        } else if (v.getId() == R.id.btn_calendar) {
+            startActivity(new Intent(this, CalendarActivity.class));
         }
     }
 }
