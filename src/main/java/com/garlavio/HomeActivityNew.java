@@ -1,5 +1,7 @@
 package com.garlavio;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,6 +18,11 @@ public class HomeActivityNew extends CustomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The daily alarm: every half hour, and the receiver opens the alarm screen only near the
+        // user's daily time.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getBroadcast(this, 0,
+                        new Intent(this, LambaAlarmBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE));
         if (!MyApp.getStatus("isLogin")) {
             startActivity(new Intent(this, ChangeThemeActivity.class).putExtra("firstTime", true));
             finish();
@@ -35,6 +42,7 @@ public class HomeActivityNew extends CustomActivity {
         setTouchNClick(R.id.btn_change_theme);
         setTouchNClick(R.id.btn_tracking_chart);
         setTouchNClick(R.id.btn_settings);
+        setTouchNClick(R.id.btn_daily_tasks);
         setTouchNClick(R.id.btn_contact_us);
         setTouchNClick(R.id.btn_mission_mera_haq);
         setTouchNClick(R.id.btn_civil_beings);
@@ -63,6 +71,8 @@ public class HomeActivityNew extends CustomActivity {
             startActivity(new Intent(this, TrackingChartActivity.class));
         } else if (v.getId() == R.id.btn_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (v.getId() == R.id.btn_daily_tasks) {
+            startActivity(new Intent(this, DailyTaskActivity.class));
         } else if (v.getId() == R.id.btn_contact_us) {
             startActivity(new Intent(this, ContactUsActivity.class));
         } else if (v.getId() == R.id.btn_mission_mera_haq) {

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garlavio.application.MyApp;
@@ -29,12 +30,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsGeneralActivityTest {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(Object parent, int id) {
+        View view = parent instanceof View ? ((View) parent).findViewById(id) : ((Activity) parent).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     @Test
-    public void theThreePrefsAreChangedAndShownByTheScreensThatUseThem() {
+    public void theThreePrefsAreChangedAndShownByTheScreensThatUseThem() throws Exception {
+        Backend.start();
         // Settings seeds the defaults; its General button opens this screen.
         Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsGeneralActivity activity = Robolectric.buildActivity(SettingsGeneralActivity.class).setup().get();
@@ -63,17 +66,20 @@ public class SettingsGeneralActivityTest {
         assertEquals("5 minutes", text(again, R.id.txt_snooze_length));
         assertEquals("07:45 PM", text(again, R.id.txt_receive_notification));
 
-        // The tracking chart's details show the dates in the new pattern.
-        TrackingChartActivityTest.storePlans();
-        TrackingChartActivity chart = Robolectric.buildActivity(TrackingChartActivity.class).setup().get();
-        ViewGroup rows = (ViewGroup) ((ViewGroup) chart.findViewById(R.id.rv_data)).getChildAt(0);
-        rows.getChildAt(0).findViewById(R.id.txt_subtopic).performClick();
-        String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(details, details.contains("Start Date : " + TrackingChartActivityTest.day(-7).substring(0, 10)));
+        // The calendar's rows show the dates in the new pattern, the daily task dialog the new time.
+        int userId = Backend.login("asha@mail.example", "secret1").getId();
+        Plans.add(userId, Plans.topic(userId, "Physics"), "Optics", -1, 1, "1-5", "Not Completed", 0);
+        Plans.load(userId);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        String dates = text(Plans.rows(calendar.findViewById(R.id.rv_list)).get(0), R.id.txt_dates);
+        assertTrue(dates, dates.contains("Start Date : " + MyApp.getDate(Plans.day(-1, 1), "yyyy-MM-dd")));
+        DailyTaskActivity tasks = Robolectric.buildActivity(DailyTaskActivity.class).setup().get();
+        tasks.findViewById(R.id.txt_add_task).performClick();
+        assertEquals("07:45 PM", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_notif_time));
 
         // A snoozed reminder comes back after the new snooze length.
-        new NotificationReceiverSnooze().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent().putExtra("notificationId", 7).putExtra("planId", 4));
+        new NotificationReceiverSnooze().onReceive(RuntimeEnvironment.getApplication(), new Intent()
+                .putExtra("notificationId", 7).putExtra("planId", MyApp.getApplication().readMyPlan().get(0).getId()));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));

@@ -1,0 +1,169 @@
+package com.garlavio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlavio.application.MyApp;
+import com.garlavio.model.MyPlan;
+import com.garlavio.model.User;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyTaskActivityTest {
+
+    private User.Data user;
+    private DailyTaskActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        user = Backend.login("asha@mail.example", "secret1");
+    }
+
+    private JSONArray serverPlans() throws Exception {
+        return Plans.post("get-plan", "user_id", "" + user.getId()).getJSONArray("data");
+    }
+
+    /** A daily task the server knows, stored as the calendar's refresh stores it. */
+    private void storeServerTask(String name, String time) throws Exception {
+        String status = "{\"status\":\"Not Completed\",\"beforeStart\":\"Not Completed\",\"notificationTime\":\""
+                + time + "\",\"value\":[{\"milli\":0,\"status\":\"Not Completed\"}]}";
+        JSONObject plan = Plans.post("add-plan", "user_id", "" + user.getId(), "topic_id", "392475",
+                "sub_topic_name", name, "strategy_type", "DailyTask", "revision_type", "Daily",
+                "revision_status", status, "start_date_time", "2024-01-01 09:00:00",
+                "end_date_time", "2024-01-01 09:00:00").getJSONObject("data");
+        List<MyPlan.Data> plans = MyApp.getApplication().readMyPlan();
+        plans.add(new Gson().fromJson(plan.toString(), MyPlan.Data.class));
+        MyApp.getApplication().writeMyPlan(plans);
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(DailyTaskActivity.class).setup().get();
+    }
+
+    private List<View> rows() {
+        return Plans.rows(activity.findViewById(R.id.rv_tasks));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static AlertDialog awaitReply() throws Exception {
+        Backend.await(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void aTaskIsAddedWithItsNameAndTime() throws Exception {
+        open();
+        activity.findViewById(R.id.txt_add_task).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("09:00 AM", text(add.getWindow().getDecorView(), R.id.txt_notif_time));
+        add.findViewById(R.id.txt_notif_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("02:05 PM", text(add.getWindow().getDecorView(), R.id.txt_notif_time));
+        ((TextView) add.findViewById(R.id.edt_topic)).setText("Read news");
+        add.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals("Read news", text(rows().get(0), R.id.txt_name));
+        assertEquals("02:05 PM", text(rows().get(0), R.id.txt_time));
+        MyPlan.Data stored = MyApp.getApplication().readMyPlan().get(0);
+        assertEquals("DailyTask", stored.getStrategy_type());
+        assertEquals("02:05 PM", stored.getRevision_status().getNotificationTime());
+
+        AlertDialog done = awaitReply();
+        assertEquals("Congratulations!", shadowOf(done).getTitle().toString());
+        JSONObject onServer = serverPlans().getJSONObject(0);
+        assertEquals("Read news", onServer.getString("sub_topic_name"));
+        assertEquals("DailyTask", onServer.getString("strategy_type"));
+        assertEquals("02:05 PM", onServer.getJSONObject("revision_status").getString("notificationTime"));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storedTasksAreListedAnEmptyNameIsRefusedAndTheSubscriptionGateStays() throws Exception {
+        storeServerTask("Walk", "06:30 AM");
+        List<MyPlan.Data> plans = MyApp.getApplication().readMyPlan();
+        plans.add(new Gson().fromJson("{\"id\":90,\"sub_topic_name\":\"Algebra\",\"strategy_type\":\"Assist\"}",
+                MyPlan.Data.class));
+        MyApp.getApplication().writeMyPlan(plans);
+        open();
+        assertEquals(1, rows().size());
+        assertEquals("Walk", text(rows().get(0), R.id.txt_name));
+        assertEquals("06:30 AM", text(rows().get(0), R.id.txt_time));
+
+        activity.findViewById(R.id.txt_add_task).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.btn_ok).performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please enter task name", shadowOf(alert).getMessage().toString());
+        assertTrue(add.isShowing());
+
+        ((TextView) add.findViewById(R.id.edt_topic)).setText("Swim");
+        add.findViewById(R.id.btn_ok).performClick();
+        AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Subscription Required", shadowOf(gate).getTitle().toString());
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SubscriptionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, MyApp.getApplication().readMyPlan().size());
+        assertEquals(1, serverPlans().length());
+    }
+
+    @Test
+    public void aTaskIsEditedAndDeleted() throws Exception {
+        storeServerTask("Walk", "06:30 AM");
+        open();
+        rows().get(0).findViewById(R.id.btn_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("Update Daily Task", text(edit.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("Walk", text(edit.getWindow().getDecorView(), R.id.edt_topic));
+        assertEquals("06:30 AM", text(edit.getWindow().getDecorView(), R.id.txt_notif_time));
+        ((TextView) edit.findViewById(R.id.edt_topic)).setText("Run");
+        edit.findViewById(R.id.btn_ok).performClick();
+        AlertDialog done = awaitReply();
+        assertEquals("Done!", shadowOf(done).getTitle().toString());
+        assertEquals("Run", serverPlans().getJSONObject(0).getString("sub_topic_name"));
+
+        rows().get(0).findViewById(R.id.btn_delete).performClick();
+        assertTrue(rows().isEmpty());
+        Backend.await(() -> {
+            try {
+                return serverPlans().length() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
