@@ -37,19 +37,19 @@ public class HomeActivityNew extends CustomActivity {
     }
 
     private void setupViews() {
-        setTouchNClick(R.id.btn_faq);
-        setTouchNClick(R.id.btn_terms);
-        setTouchNClick(R.id.btn_change_theme);
-        setTouchNClick(R.id.btn_tracking_chart);
-        setTouchNClick(R.id.btn_settings);
-        setTouchNClick(R.id.btn_daily_tasks);
-        setTouchNClick(R.id.btn_contact_us);
-        setTouchNClick(R.id.btn_mission_mera_haq);
-        setTouchNClick(R.id.btn_civil_beings);
         setTouchNClick(R.id.btn_calendar);
-        setTouchNClick(R.id.btn_profile);
         setTouchNClick(R.id.btn_courses);
         setTouchNClick(R.id.btn_my_courses);
+        setTouchNClick(R.id.btn_daily_tasks);
+        setTouchNClick(R.id.btn_tracking_chart);
+        setTouchNClick(R.id.btn_profile);
+        setTouchNClick(R.id.btn_settings);
+        setTouchNClick(R.id.btn_faq);
+        setTouchNClick(R.id.btn_contact_us);
+        setTouchNClick(R.id.btn_terms);
+        setTouchNClick(R.id.btn_mission_mera_haq);
+        setTouchNClick(R.id.btn_civil_beings);
+        setTouchNClick(R.id.btn_change_theme);
     }
 
     @Override
