@@ -18,10 +18,10 @@ public class HomeActivityNew extends CustomActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The daily alarm: every half hour, and the receiver opens the alarm screen only near the
-        // user's daily time.
+        // The daily alarm: every hour, the width of the receiver's window (30 minutes either side of
+        // the user's daily time), so that one firing a day opens the alarm screen.
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getBroadcast(this, 0,
+                System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR, PendingIntent.getBroadcast(this, 0,
                         new Intent(this, LambaAlarmBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE));
         if (!MyApp.getStatus("isLogin")) {
             startActivity(new Intent(this, ChangeThemeActivity.class).putExtra("firstTime", true));

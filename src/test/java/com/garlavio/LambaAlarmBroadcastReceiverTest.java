@@ -47,20 +47,21 @@ public class LambaAlarmBroadcastReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarm.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
         assertEquals(LambaAlarmBroadcastReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
+        // Two firings one repeat apart, 25 minutes from the daily time and the rest of the repeat
+        // on its other side: only the first opens the alarm screen.
         shadowOf(app).clearNextStartedActivities();
-        dailyTimeAway(45);
+        dailyTimeAway(25);
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        dailyTimeAway(10);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        dailyTimeAway(25 - (int) (alarm.getIntervalMs() / 60000));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(AlarmShowActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
