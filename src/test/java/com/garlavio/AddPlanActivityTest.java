@@ -1,5 +1,6 @@
 package com.garlavio;
 
+import static com.garlavio.Flow.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -95,16 +95,6 @@ public class AddPlanActivityTest {
         pickDate(R.id.end_date_time, 10);
         click(R.id.check_assist);
         assertTrue(((CheckBox) activity.findViewById(R.id.check_assist)).isChecked());
-    }
-
-    /** Waits for a dialog with the title (not the request spinner) and answers it. */
-    private AlertDialog awaitDialog(String title) throws Exception {
-        Backend.await(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()
-                    && title.equals(String.valueOf(shadowOf(dialog).getTitle()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private JSONObject serverPlan(int index) throws Exception {

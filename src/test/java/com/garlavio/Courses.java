@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test helper for the course screens: a learner on the backend stand-in, the video lists the
@@ -77,16 +75,6 @@ final class Courses {
     /** The address the stand-in's player config gives for a video id. */
     static String video(String id) {
         return BackendStub.start() + "/video/" + id + "/playlist.m3u8";
-    }
-
-    /** Waits for a message dialog (not the spinner) with this title; answers it. */
-    static AlertDialog message(String title) throws Exception {
-        Backend.await(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && !(d instanceof ProgressDialog)
-                    && title.equals(String.valueOf(shadowOf(d).getTitle()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     static String text(AlertDialog dialog) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -71,14 +70,6 @@ public class DailyTaskActivityTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static AlertDialog awaitReply() throws Exception {
-        Backend.await(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void aTaskIsAddedWithItsNameAndTime() throws Exception {
         open();
@@ -99,7 +90,7 @@ public class DailyTaskActivityTest {
         assertEquals("DailyTask", stored.getStrategy_type());
         assertEquals("02:05 PM", stored.getRevision_status().getNotificationTime());
 
-        AlertDialog done = awaitReply();
+        AlertDialog done = Flow.awaitDialog();
         assertEquals("Congratulations!", shadowOf(done).getTitle().toString());
         JSONObject onServer = serverPlans().getJSONObject(0);
         assertEquals("Read news", onServer.getString("sub_topic_name"));
@@ -152,7 +143,7 @@ public class DailyTaskActivityTest {
         assertEquals("06:30 AM", text(edit.getWindow().getDecorView(), R.id.txt_notif_time));
         ((TextView) edit.findViewById(R.id.edt_topic)).setText("Run");
         edit.findViewById(R.id.btn_ok).performClick();
-        AlertDialog done = awaitReply();
+        AlertDialog done = Flow.awaitDialog();
         assertEquals("Done!", shadowOf(done).getTitle().toString());
         assertEquals("Run", serverPlans().getJSONObject(0).getString("sub_topic_name"));
 

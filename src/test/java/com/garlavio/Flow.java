@@ -30,12 +30,17 @@ final class Flow {
         return data;
     }
 
-    /** Runs the main looper until a dialog (not the spinner) with this title shows. */
+    /** Runs the main looper until a dialog (not the spinner) shows; answers it. */
+    static AlertDialog awaitDialog() throws Exception {
+        return awaitDialog(null);
+    }
+
+    /** Runs the main looper until a dialog (not the spinner) with this title (any title if null) shows. */
     static AlertDialog awaitDialog(String title) throws Exception {
         Backend.await(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && !(d instanceof ProgressDialog)
-                    && title.equals(String.valueOf(shadowOf(d).getTitle()));
+                    && (title == null || title.equals(String.valueOf(shadowOf(d).getTitle())));
         });
         return ShadowAlertDialog.getLatestAlertDialog();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -36,11 +35,7 @@ public class ForgotPasswordActivityTest {
     private AlertDialog submit(String email) throws Exception {
         ((EditText) activity.findViewById(R.id.edt_email)).setText(email);
         activity.findViewById(R.id.btn_submit).performClick();
-        Backend.await(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return Flow.awaitDialog();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.garlavio;
 
-import static com.garlavio.Courses.message;
 import static com.garlavio.Courses.played;
 import static com.garlavio.Courses.shown;
 import static com.garlavio.Courses.text;
 import static com.garlavio.Courses.video;
+import static com.garlavio.Flow.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,7 +76,7 @@ public class MemoryMasteryActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         card(activity, 2).findViewById(R.id.text).performClick();
-        message("Day - 1");
+        awaitDialog("Day - 1");
     }
 
     @Test
@@ -90,7 +90,7 @@ public class MemoryMasteryActivityTest {
         Backend.await(() -> "@@1".equals(MyApp.getApplication().readUser().getMemory_mastery_trxn_id()));
 
         card(activity, 2).performClick();
-        assertTrue(text(message("LearnMore")).startsWith("The next video is available after 6 hours"));
+        assertTrue(text(awaitDialog("LearnMore")).startsWith("The next video is available after 6 hours"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         // Six hours pass (the screen reads the device's wall clock).
@@ -132,7 +132,7 @@ public class MemoryMasteryActivityTest {
         MemoryMasteryActivity activity = open();
         activity.findViewById(R.id.btn_reveal_price).performClick();
         activity.findViewById(R.id.btn_subscribe_it).performClick();
-        assertTrue(text(message("Error!")).contains("Payment failed"));
+        assertTrue(text(awaitDialog("Error!")).contains("Payment failed"));
         assertEquals(Integer.valueOf(148900), BackendStub.orders().values().iterator().next());
         assertFalse(MyApp.getStatus("brain_done_"));
 

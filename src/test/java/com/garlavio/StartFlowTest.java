@@ -1,5 +1,6 @@
 package com.garlavio;
 
+import static com.garlavio.Flow.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.EditText;
 
@@ -40,14 +39,6 @@ public class StartFlowTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static AlertDialog awaitDialog() throws Exception {
-        Backend.await(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.garlavio.application.MyApp;
 import com.garlavio.application.SingleInstance;
@@ -36,22 +34,14 @@ public class TimeManagementActivityTest {
     }
 
     private static void play(TimeManagementActivity activity, int row) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.rv_english)).getChildAt(0);
-        rows.getChildAt(row).findViewById(R.id.btn_play).performClick();
-    }
-
-    private static String played(TimeManagementActivity activity) throws Exception {
-        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ExoPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("url");
+        Courses.row(activity, row).findViewById(R.id.btn_play).performClick();
     }
 
     @Test
     public void firstVideoIsFreeAndTheRestNeedASubscription() throws Exception {
         TimeManagementActivity activity = Robolectric.buildActivity(TimeManagementActivity.class).setup().get();
         play(activity, 0);
-        assertTrue(played(activity).endsWith("/video/500000/playlist.m3u8"));
+        assertTrue(Courses.played(activity).endsWith("/video/500000/playlist.m3u8"));
         play(activity, 1);
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -65,10 +55,10 @@ public class TimeManagementActivityTest {
         assertEquals("GarlaVio", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(2, MyApp.getSharedPrefInteger("timePos"));
         play(activity, 1);
-        assertTrue(played(activity).endsWith("/video/500001/playlist.m3u8"));
+        assertTrue(Courses.played(activity).endsWith("/video/500001/playlist.m3u8"));
         assertEquals(2, MyApp.getSharedPrefInteger("timePos"));
         play(activity, 2);
-        assertTrue(played(activity).endsWith("/video/500002/playlist.m3u8"));
+        assertTrue(Courses.played(activity).endsWith("/video/500002/playlist.m3u8"));
         assertEquals(3, MyApp.getSharedPrefInteger("timePos"));
     }
 }

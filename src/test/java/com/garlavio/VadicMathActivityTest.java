@@ -1,10 +1,10 @@
 package com.garlavio;
 
-import static com.garlavio.Courses.message;
 import static com.garlavio.Courses.played;
 import static com.garlavio.Courses.shown;
 import static com.garlavio.Courses.text;
 import static com.garlavio.Courses.video;
+import static com.garlavio.Flow.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,7 +67,7 @@ public class VadicMathActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         card(activity, 1).findViewById(R.id.text).performClick();
-        AlertDialog day = message("Day - 1");
+        AlertDialog day = awaitDialog("Day - 1");
         assertTrue(text(day).startsWith("• INTRODUCTION OF VEDIC MATHS"));
     }
 
@@ -83,7 +83,7 @@ public class VadicMathActivityTest {
         Backend.await(() -> "@@1".equals(MyApp.getApplication().readUser().getExam_preparing()));
 
         card(activity, 2).performClick();
-        assertTrue(text(message("BrightPath")).startsWith("The next video is available after 6 hours"));
+        assertTrue(text(awaitDialog("BrightPath")).startsWith("The next video is available after 6 hours"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         card(activity, 1).performClick();
         assertEquals(video("408275238"), played(activity));
@@ -91,7 +91,7 @@ public class VadicMathActivityTest {
         // Six hours pass (the screen reads the device's wall clock).
         MyApp.setSharedPrefLong("vadicLastReadTime", MyApp.getSharedPrefLong("vadicLastReadTime") - Duration.ofHours(6).toMillis());
         card(activity, 3).performClick();
-        assertTrue(text(message("BrightPath")).startsWith("The next video is available after 6 hours"));
+        assertTrue(text(awaitDialog("BrightPath")).startsWith("The next video is available after 6 hours"));
         card(activity, 2).performClick();
         assertEquals(video("408282315"), played(activity));
         assertEquals(2, MyApp.getSharedPrefInteger("vadicCurrentReadPosition"));
@@ -150,14 +150,14 @@ public class VadicMathActivityTest {
         User.Data user = Courses.learner(null);
         VadicMathActivity activity = open();
         activity.findViewById(R.id.btn_subscribe_it).performClick();
-        assertTrue(text(message("Alert!")).startsWith("Your phone number is not valid."));
+        assertTrue(text(awaitDialog("Alert!")).startsWith("Your phone number is not valid."));
         assertTrue(BackendStub.orders().isEmpty());
 
         Courses.phone(user, "-9876543210-");
         activity.findViewById(R.id.btn_subscribe_now).performClick();
         assertTrue(shown(activity, R.id.bottom_sheet_subscribe));
         activity.findViewById(R.id.btn_subscribe_it).performClick();
-        AlertDialog failed = message("Error!");
+        AlertDialog failed = awaitDialog("Error!");
         assertEquals("Payment cancelled by user\nPayment failed, please try again later, if amount has been deducted from your account, it will be credited in source account within 7 days.\nThank you.", text(failed));
         assertEquals(Integer.valueOf(148900), BackendStub.orders().values().iterator().next());
         Backend.await(() -> BackendStub.transactions().size() == 1);
@@ -180,7 +180,7 @@ public class VadicMathActivityTest {
         assertEquals("₹ 1049 NOW!", ((TextView) activity.findViewById(R.id.txt_price)).getText().toString());
 
         activity.findViewById(R.id.btn_subscribe_it).performClick();
-        message("Error!");
+        awaitDialog("Error!");
         assertEquals(Integer.valueOf(104900), BackendStub.orders().values().iterator().next());
         activity.onPaymentSuccess("pay_test1");
         Backend.await(() -> MyApp.getStatus("vadic_done"));

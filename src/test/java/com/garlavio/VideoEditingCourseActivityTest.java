@@ -1,13 +1,13 @@
 package com.garlavio;
 
 import static com.garlavio.Courses.lockOf;
-import static com.garlavio.Courses.message;
 import static com.garlavio.Courses.played;
 import static com.garlavio.Courses.row;
 import static com.garlavio.Courses.rows;
 import static com.garlavio.Courses.shown;
 import static com.garlavio.Courses.text;
 import static com.garlavio.Courses.video;
+import static com.garlavio.Flow.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,7 +69,7 @@ public class VideoEditingCourseActivityTest {
         VideoEditingCourseActivity activity = Robolectric.buildActivity(VideoEditingCourseActivity.class).setup().get();
         activity.findViewById(R.id.btn_subscribe_now).performClick();
         activity.findViewById(R.id.btn_subscribe_it).performClick();
-        assertTrue(text(message("Error!")).contains("Payment failed"));
+        assertTrue(text(awaitDialog("Error!")).contains("Payment failed"));
         assertEquals(Integer.valueOf(38900), BackendStub.orders().values().iterator().next());
         assertFalse(MyApp.getStatus("video_buy"));
 
@@ -79,7 +79,7 @@ public class VideoEditingCourseActivityTest {
         assertEquals(R.drawable.unlock, lockOf(row(activity, 4)));
 
         row(activity, 3).findViewById(R.id.btn_play).performClick();
-        assertTrue(text(message("GarlaVio")).startsWith("Make sure you seeing videos in sequence"));
+        assertTrue(text(awaitDialog("GarlaVio")).startsWith("Make sure you seeing videos in sequence"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         row(activity, 2).findViewById(R.id.btn_play).performClick();
         assertEquals(video("497892352"), played(activity));
