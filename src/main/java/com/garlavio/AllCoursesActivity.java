@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -78,8 +79,9 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
     public List<VideoWrapper> impressInterViewerList = new ArrayList<>();
 
     /**
-     * Both page fragments are created once with the activity and returned by MyAdapter.
-     * filterVideos calls them directly.
+     * Both page fragments are created once with the activity and returned by MyAdapter, which puts
+     * the pager's own instances (restored ones after a recreation) back here. filterVideos calls
+     * them directly.
      */
     AllCoursesFragment homeFragment = new AllCoursesFragment();
     MyCoursesFragment sportFragment = new MyCoursesFragment();
@@ -392,6 +394,17 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                homeFragment = (AllCoursesFragment) fragment;
+            } else if (position == 1) {
+                sportFragment = (MyCoursesFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return totalTabs;
         }
@@ -416,6 +429,8 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
      * contents.
      */
     private void videoDataSetup() {
+        // Starts empty, so entries kept from storage on an earlier resume are not counted again.
+        allVideosMap = new HashMap<>();
         neuroList = new ArrayList<>();
         engList = new ArrayList<>();
         careerList = new ArrayList<>();
@@ -2148,10 +2163,8 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
         allVideosMap.put(String.valueOf(VideoCategories.VIDEO_EDITING), videoEditingList);
 
 
-        // total counts every entry in allVideosMap. With the built-in catalogue alone that is 10 +
-        // 33 + 3 + 6 + 32 + 7 + 15 = 106. allVideosMap is a field and is not cleared at the start
-        // of this method. On a repeat call it still holds keys left by the previous call, such as
-        // a stored CAREER_SKILL list, and those entries count toward total too.
+        // total counts every entry in allVideosMap, which this method starts afresh, so it holds the
+        // built-in catalogue alone: 10 + 33 + 3 + 6 + 32 + 7 + 15 = 106.
         int total = 0;
         for (String key : allVideosMap.keySet()) {
             total += allVideosMap.get(key).size();

@@ -61,6 +61,7 @@ public class CalendarCourseActivity extends CustomActivity implements CustomActi
             MyApp.showMassage(this, "Session expired...");
             startActivity(new Intent(this, LoginActivity.class));
             finishAffinity();
+            return;
         }
         // The adapter works on this activity's own list, filled from the shared one.
         videos.addAll(SingleInstance.getInstance().getCurrentVideoList());
@@ -159,7 +160,7 @@ public class CalendarCourseActivity extends CustomActivity implements CustomActi
                         "Please add me into the Telegram Group of English Mastery. " +
                         "This is my registered Email ID and Phone number in LearnHub App\n"+
                         "Email ID - "+ MyApp.getApplication().readUser().getEmail() +
-                        "<br>Phone No - "+ MyApp.getApplication().readUser().getPhone_no().replace("-","");
+                        "\nPhone No - "+ MyApp.getApplication().readUser().getPhone_no().replace("-","");
                 // Subject and body are encoded with Uri.encode so spaces and line breaks survive
                 // inside the mailto URI. cc is left empty.
                 String mailTo = "mailto:" + recipient +
@@ -168,10 +169,11 @@ public class CalendarCourseActivity extends CustomActivity implements CustomActi
                         "&body=" + Uri.encode(body);
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 emailIntent.setData(Uri.parse(mailTo));
-                // Without a mail app the exception is swallowed and the tap does nothing.
+                // Without a mail app the user is told so.
                 try {
                     startActivity(emailIntent);
                 } catch (ActivityNotFoundException e) {
+                    MyApp.showMassage(this, "No app found to send an email");
                 }
             }else {
                 behavior_subscribe.setState(STATE_EXPANDED);

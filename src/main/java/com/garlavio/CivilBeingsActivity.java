@@ -1,12 +1,15 @@
 package com.garlavio;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -24,6 +27,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CivilBeingsActivity extends CustomActivity {
 
@@ -90,7 +96,7 @@ public class CivilBeingsActivity extends CustomActivity {
         webSettings.setUseWideViewPort(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
@@ -147,7 +153,10 @@ public class CivilBeingsActivity extends CustomActivity {
         webview.setInitialScale(1);
 
 
-        webview.loadUrl("https://www.youtube.com/channel/UC0000000000000000000000");
+        // The channel is the page shown when no url extra was given.
+        if (!isWebUrl(startUrl)) {
+            webview.loadUrl("https://www.youtube.com/channel/UC0000000000000000000000");
+        }
 
 
         // back key navigates inside the web history first
@@ -219,7 +228,23 @@ public class CivilBeingsActivity extends CustomActivity {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
+            // The page gets the camera or microphone only where the user has granted it to the app.
+            List<String> granted = new ArrayList<>();
+            for (String resource : request.getResources()) {
+                if ((PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource) && hasPermission(Manifest.permission.CAMERA))
+                        || (PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource) && hasPermission(Manifest.permission.RECORD_AUDIO))) {
+                    granted.add(resource);
+                }
+            }
+            if (granted.isEmpty()) {
+                request.deny();
+            } else {
+                request.grant(granted.toArray(new String[0]));
+            }
+        }
+
+        private boolean hasPermission(String permission) {
+            return checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
         }
     }
 

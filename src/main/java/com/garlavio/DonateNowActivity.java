@@ -69,7 +69,7 @@ public class DonateNowActivity extends CustomActivity implements CustomActivity.
                   startPaymentNow();
               }
           }catch (Exception e){
-
+              MyApp.popMessage(getString(R.string.alert),"Please enter the amount in whole Rupees.\nThank You!",this);
           }
         }
     }

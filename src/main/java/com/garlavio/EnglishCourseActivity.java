@@ -182,6 +182,7 @@ public class EnglishCourseActivity extends CustomActivity implements CustomActiv
                    try {
                        startActivity(intent);
                    } catch (ActivityNotFoundException e) {
+                       MyApp.showMassage(this, "No app found to send an email");
                    }
                }else{
                    behavior_subscribe.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -172,6 +172,7 @@ public class MemoryMasteryActivity extends CustomActivity implements CustomActiv
                 try {
                     startActivity(sendIntent);
                 } catch (ActivityNotFoundException e) {
+                    MyApp.showMassage(this, "No app found to send an email");
                 }
             } else {
                 behavior_subscribe.setState(BottomSheetBehavior.STATE_EXPANDED);

@@ -96,11 +96,11 @@ public class SubmitScholershipActivity extends CustomActivity implements CustomA
 
     @Override
     public void onErrorReceived(String error) {
-
+        MyApp.popMessage("Error",error,this);
     }
 
     @Override
     public void onTimeOutRetry(int requestCode) {
-
+        MyApp.popMessage("Error","Connection timed-out, please try again.",this);
     }
 }

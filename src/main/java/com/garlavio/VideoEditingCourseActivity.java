@@ -132,7 +132,7 @@ public class VideoEditingCourseActivity extends CustomActivity implements  Custo
                 try {
                     startActivity(email);
                 } catch (ActivityNotFoundException e) {
-
+                    MyApp.showMassage(this, "No app found to send an email");
                 }
 
             }else {

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,7 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CivilBeingsActivityTest {
@@ -48,5 +57,41 @@ public class CivilBeingsActivityTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+911234567890", dial.getDataString());
+    }
+
+    @Test
+    public void aUrlExtraIsThePageShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CivilBeingsActivity.class)
+                .putExtra("url", "https://www.youtube.com/watch?v=abc");
+        CivilBeingsActivity activity = Robolectric.buildActivity(CivilBeingsActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.bookview2);
+        assertEquals("https://www.youtube.com/watch?v=abc", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSecurePageNeverLoadsPlainHttpParts() {
+        CivilBeingsActivity activity = Robolectric.buildActivity(CivilBeingsActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.bookview2);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void aPageGetsTheCameraOrMicrophoneOnlyWhereTheUserGrantedItToTheApp() {
+        CivilBeingsActivity activity = Robolectric.buildActivity(CivilBeingsActivity.class).setup().get();
+        WebView web = activity.findViewById(R.id.bookview2);
+        List<String> answers = new ArrayList<>();
+        PermissionRequest camAndMic = new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://www.youtube.com/"); }
+            @Override public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+            }
+            @Override public void grant(String[] resources) { answers.add("grant " + Arrays.toString(resources)); }
+            @Override public void deny() { answers.add("deny"); }
+        };
+
+        shadowOf(web).getWebChromeClient().onPermissionRequest(camAndMic);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(web).getWebChromeClient().onPermissionRequest(camAndMic);
+        assertEquals(Arrays.asList("deny", "grant [" + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]"), answers);
     }
 }

@@ -1,6 +1,7 @@
 package com.garlavio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,23 @@ public class SagarSirCoursesTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(true, play.getStringExtra("url").endsWith("/video/410111716/playlist.m3u8"));
+    }
+
+    @Test
+    public void aClosedScreenIsNotKeptByItsCards() throws Exception {
+        List<VideoWrapper> list = new ArrayList<>();
+        list.add(video("408418905", "1. Intro to Neuroplasticity"));
+        SingleInstance.getInstance().setCurrentVideoList(list);
+        ActivityController<SagarSirCourses> screen = Robolectric.buildActivity(SagarSirCourses.class).setup();
+        screen.pause().stop().destroy();
+        WeakReference<SagarSirCourses> closed = new WeakReference<>(screen.get());
+        screen = null;
+
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(closed.get());
     }
 
     private static View card(SagarSirCourses activity, int page) {

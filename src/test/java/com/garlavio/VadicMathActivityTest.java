@@ -72,6 +72,16 @@ public class VadicMathActivityTest {
     }
 
     @Test
+    public void aCardPlaysOnItsOwnPageAfterASecondCopyOfThePageClosed() throws Exception {
+        Courses.learner(null);
+        VadicMathActivity activity = open();
+        Robolectric.buildActivity(VadicMathActivity.class).setup().pause().stop().destroy();
+
+        card(activity, 1).performClick();
+        assertTrue(shown(activity, R.id.bottom_sheet_what_i_get));
+    }
+
+    @Test
     public void boughtCardsOpenOneEverySixHoursAndTheProgressGoesToTheServer() throws Exception {
         Courses.learner(null);
         MyApp.setStatus("vadic_done", true);

@@ -94,7 +94,7 @@ public class EnglishVideosAdapter extends RecyclerView.Adapter<EnglishVideosAdap
                                     "Make sure you seeing videos in sequence (one after another) to learn effectively.\nYou can take part in Telegram Group, as per your group schedule.",
                                     context);
                         } else {
-                            MyApp.setSharedPrefInteger("engPos", getLayoutPosition() + 1);
+                            MyApp.setSharedPrefInteger("engPos", Math.max(pos, getLayoutPosition() + 1));
                             String url_ = "https://player.vimeo.com/video/@@@/config";
                             String id = data.get(getLayoutPosition()).getId();
                             url_ = url_.replace("@@@", id);

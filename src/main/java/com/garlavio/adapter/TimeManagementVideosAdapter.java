@@ -70,7 +70,7 @@ public class TimeManagementVideosAdapter extends RecyclerView.Adapter<TimeManage
                             MyApp.popMessage("GarlaVio", "Make sure you seeing videos in sequence (one after another) to learn effectively.\n", context);
 
                         } else {
-                            position = getLayoutPosition() + 1;
+                            position = Math.max(position, getLayoutPosition() + 1);
                             MyApp.setSharedPrefInteger("timePos", position);
                             String vidId = data.get(getLayoutPosition()).getId();
                             ((TimeManagementActivity) context).getCall(context, "https://player.vimeo.com/video/@@@/config".replace("@@@", vidId), "Please wait...", 1);

@@ -28,9 +28,9 @@ public class ItemFragmentSagarSir extends Fragment {
     private static final String SCALE = "scale";
     private static final String DRAWABLE_RESOURE = "resource";
     /**
-     * Set by newInstance and shared by all instances; the click handler calls through it.
+     * The activity this fragment is attached to, set in onCreate; the click handler calls through it.
      */
-    private static SagarSirCourses activity;
+    private SagarSirCourses activity;
 
     private List<VideoWrapper> currentVideoList = new ArrayList<>();
 
@@ -42,13 +42,13 @@ public class ItemFragmentSagarSir extends Fragment {
         Bundle b = new Bundle();
         b.putInt(POSITON, pos);
         b.putFloat(SCALE, scale);
-        activity = context;
         return Fragment.instantiate(context, ItemFragmentSagarSir.class.getName(), b);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (SagarSirCourses) getActivity();
         getWidthAndHeight();
     }
 

@@ -33,9 +33,9 @@ public class ItemFragmentVadicMath extends Fragment {
     private static final String DRAWABLE_RESOURE = "resource";
 
     /**
-     * To keep track of Activity
+     * To keep track of Activity: the one this fragment is attached to, set in onCreate
      */
-    private static VadicMathActivity activity;
+    private VadicMathActivity activity;
 
     public static List<HashMap<String, String>> mapList = new ArrayList<>();
 
@@ -46,11 +46,8 @@ public class ItemFragmentVadicMath extends Fragment {
         Bundle b = new Bundle();
         b.putInt(POSITON, position);
         b.putFloat(SCALE, scale);
-        // A static field, so every instance uses the activity passed to the latest newInstance
-        // call, not necessarily the one it is attached to.
-        activity = context;
         // Position and scale travel as fragment arguments, so they are restored with the fragment;
-        // the static activity field is not.
+        // the activity is taken from the attachment in onCreate, also for a restored fragment.
         return Fragment.instantiate(context, ItemFragmentVadicMath.class.getName(), b);
     }
 
@@ -67,6 +64,7 @@ public class ItemFragmentVadicMath extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (VadicMathActivity) getActivity();
         // Runs in onCreate because the fragment is attached to its activity by then, and the sizes
         // must be ready before onCreateView builds the image params.
         getWidthAndHeight();
