@@ -29,10 +29,10 @@ public class ItemFragmentMemory extends Fragment {
     private static final String SCALE = "scale";
     private static final String DRAWABLE_RESOURE = "resource";
     /**
-     * Set by newInstance and shared by all instances. The click handlers and
+     * The activity this fragment is attached to, set in onCreate. The click handlers and
      * updatePositionOnServer call through it.
      */
-    private static MemoryMasteryActivity activity;
+    private MemoryMasteryActivity activity;
 
     private int screenHeight;
     private int screenWidth;
@@ -44,19 +44,19 @@ public class ItemFragmentMemory extends Fragment {
 
 
     /**
-     * Position and scale travel in the arguments; the activity goes into the static field.
+     * Position and scale travel in the arguments; the activity is taken from the attachment in onCreate.
      */
     public static Fragment newInstance(MemoryMasteryActivity context, int pos, float scale) {
         Bundle b = new Bundle();
         b.putInt(POSITON, pos);
         b.putFloat(SCALE, scale);
-        activity = context;
         return Fragment.instantiate(context, ItemFragmentMemory.class.getName(), b);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = (MemoryMasteryActivity) getActivity();
         // Screen size is read once, through the host activity.
         getWidthAndHeight();
     }
