@@ -187,8 +187,11 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking this box unchecks the other two, and setChecked fires their listeners,
                 // which clear anythingChecked. So the flag is cleared again after those calls and
-                // is set to true only at the end of a full validation.
+                // is set to true only at the end of a full validation. Unchecking only clears it.
                 anythingChecked = false;
+                if (!isChecked) {
+                    return;
+                }
                 check_add_own.setChecked(false);
                 check_no_revision.setChecked(false);
                 anythingChecked = false;
@@ -204,7 +207,7 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
                     } else if (startDateMilli == 0) {
                         MyApp.showMassage(getContext(), "Select start date");
                         check_assist.setChecked(false);
-                    } else if (endDateMilli == 0 || startDateString.isEmpty()) {
+                    } else if (endDateMilli == 0 || endDateString.isEmpty()) {
                         MyApp.showMassage(getContext(), "Select end date");
                         check_assist.setChecked(false);
                     } else {
@@ -285,6 +288,9 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 anythingChecked = false;
+                if (!isChecked) {
+                    return;
+                }
                 check_assist.setChecked(false);
                 check_no_revision.setChecked(false);
                 anythingChecked = false;
@@ -325,6 +331,9 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 anythingChecked = false;
+                if (!isChecked) {
+                    return;
+                }
                 check_assist.setChecked(false);
                 check_add_own.setChecked(false);
                 if (!spinner_topic.getSelectedItem().toString().equals("Select Subject") && !spinner_topic.getSelectedItem().toString().equals("+ Add New Subject")) {
@@ -562,6 +571,7 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
                         }
                     }
                     jsonObject.put("value", jsonArray);
+                    singlePlan.setRevision_status(new Gson().fromJson(jsonObject.toString(), MyPlan.RevisionStatus.class));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -631,11 +641,10 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
             endCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             endCalendar.set(Calendar.HOUR_OF_DAY, 9);
 
-            endDateMilli = endCalendar.getTimeInMillis();
-
             // If no start date has been picked yet, startDateMilli is 0 and any end date passes.
-            // The stored string and the label change only when the check passes.
-            if (startDateMilli <= endDateMilli) {
+            // The millis, the stored string and the label change only when the check passes.
+            if (startDateMilli <= endCalendar.getTimeInMillis()) {
+                endDateMilli = endCalendar.getTimeInMillis();
                 endDateString = MyApp.getDate(endCalendar, "yyyy-MM-dd hh:mm:ss");
                 end_date_time.setText(MyApp.getDate(endCalendar,
                         MyApp.getSharedPrefString("dateFormat").isEmpty() ?
@@ -676,10 +685,11 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
 
                 // ratingNumber counts saves toward the rating prompt. 100 marks the prompt as done
                 // and stops it for good. Otherwise, from 0 the counter goes 1, then 2, and on the
-                // third save the dialog shows and the counter resets to 0.
+                // third save the dialog shows and the counter resets to 0. The stored list already
+                // holds the new plan, so a size of 1 means it is the first.
                 int num = MyApp.getSharedPrefInteger("ratingNumber");
                 if (num == 100) {
-                    if (MyApp.getApplication().readMyPlan().size() == 0)
+                    if (MyApp.getApplication().readMyPlan().size() == 1)
                         MyApp.popMessageFinish("Congratulations!", "Your plan has been saved successfully.\n" +
                                 "An amazing thing just happened!!\n" +
                                 "Checkout calendar page to see how I have planned your revisions.\n\n" +
@@ -693,7 +703,7 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
                     rateAppDialog();
                 } else {
                     MyApp.setSharedPrefInteger("ratingNumber", num + 1);
-                    if (MyApp.getApplication().readMyPlan().size() == 0)
+                    if (MyApp.getApplication().readMyPlan().size() == 1)
                         MyApp.popMessageFinish("Congratulations!", "Your plan has been saved successfully.\n" +
                                 "An amazing thing just happened!!\n" +
                                 "Checkout calendar page to see how I have planned your revisions.\n\n" +

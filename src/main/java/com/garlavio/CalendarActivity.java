@@ -2,10 +2,8 @@ package com.garlavio;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -70,6 +68,10 @@ public class CalendarActivity extends CustomActivity implements
 	 * The adapter row that a pending delete or update refers to. -1 until a row is chosen.
 	 */
 	private int deletingPosition = -1;
+	/**
+	 * The plan id that a pending delete by id (call 4) refers to.
+	 */
+	private int deletingId;
 	/**
 	 * Captured once in onCreate and used as "now" for overdue checks while the activity lives.
 	 */
@@ -142,6 +144,8 @@ public class CalendarActivity extends CustomActivity implements
 					@Override
 					public List<CalendarEvent> events(Calendar date) {
 						List<CalendarEvent> mockList = new ArrayList<CalendarEvent>();
+						// Emptied on each call, so a day drawn again gets its dots again.
+						showMapEvent = new HashMap<String, String>();
 						showingData = new ArrayList<MyPlan.Data>();
 						showMap = new HashMap<Integer, String>();
 						// This local list shadows the field of the same name. The field itself is
@@ -177,9 +181,8 @@ public class CalendarActivity extends CustomActivity implements
 											// The key is the plan id followed by the date as
 											// ddMMyyyy, so plan 12 on 5 March 2024 gives
 											// "1205032024". A key already in showMapEvent
-											// suppresses another dot for that plan and day. The
-											// map is emptied only in onDateSelected, the title
-											// click and setupTodayData.
+											// suppresses another dot for that plan and day in
+											// this call.
 											if (!showMapEvent.containsKey(showingData.get(i).getId() + MyApp.getDate(date, "ddMMyyyy"))) {
 												if (!showMapEvent.containsKey(showingData.get(i).getId() + MyApp.getDate(date, "ddMMyyyy"))) {
 													showMapEvent.put(showingData.get(i).getId() + MyApp.getDate(date, "ddMMyyyy"), "");
@@ -228,10 +231,12 @@ public class CalendarActivity extends CustomActivity implements
 														}
 													}
 												} catch (Exception e) {
-													// This runs inside the event predicate, so the
-													// delete request is sent while the calendar computes
-													// its dots.
-													deletePlanWithId(showingData.get(i).getId());
+													// No status stored for this revision, so it is not
+													// Completed yet and the day is marked.
+													if (!showMapEvent.containsKey(showingData.get(i).getId() + "" + MyApp.getDate(date, "ddMMyyyy"))) {
+														showMapEvent.put(showingData.get(i).getId() + "" + MyApp.getDate(date, "ddMMyyyy"), "");
+														mockList.add(new CalendarEvent(textColorSelected, "event"));
+													}
 												}
 											}
 										}
@@ -338,7 +343,10 @@ public class CalendarActivity extends CustomActivity implements
 														}
 													}
 												} catch (Exception e) {
-													deletePlanWithId(showingData.get(i).getId());
+													if (!showMapEvent.containsKey(showingData.get(i).getId() + "" + MyApp.getDate(date, "ddMMyyyy"))) {
+														showMapEvent.put(showingData.get(i).getId() + "" + MyApp.getDate(date, "ddMMyyyy"), "");
+														mockList.add(new CalendarEvent(textColorSelected, "event"));
+													}
 												}
 											}
 										}
@@ -359,15 +367,17 @@ public class CalendarActivity extends CustomActivity implements
 			public void onDateSelected(Calendar date, int position) {
 				// Redraws the dots; the list below is rebuilt separately for the picked date.
 				horizontalCalendar.refresh();
-				// The event predicate adds a dot only the first time it sees a plan and day key.
-				// This map must be emptied before the calendar redraws, or existing dots would not
-				// come back.
+				// The event predicate adds one dot per plan and day key, and empties this map on
+				// each call as well.
 				showMapEvent = new HashMap<String, String>();
 				showingData = new ArrayList<MyPlan.Data>();
 				showMap = new HashMap<Integer, String>();
 				Log.i("onDateSelected", DateFormat.format("yyyy-MM-dd hh:mm:ss", date).toString() + " - Position = " + position);
 
 				List<MyPlan.Data> showingData1 = MyApp.getApplication().readMyPlan();
+				// Shown empty first, so a date where no plan parses lists no rows.
+				adapter = new CalendarTopicsAdapter(CalendarActivity.this, showingData, date);
+				rv_list.setAdapter(adapter);
 
 				for (int i = 0; i < showingData1.size(); i++) {
 					if (showingData1.get(i).getStrategy_type().equals("DailyTask") || showingData1.get(i).getTopic() == null) {
@@ -431,15 +441,18 @@ public class CalendarActivity extends CustomActivity implements
 												}
 											}
 										} catch (Exception e) {
-											deletePlanWithId(showingData1.get(i).getId());
+											// No status stored for this revision, so it is not Completed yet.
+											if (!showMap.containsKey(showingData1.get(i).getId())) {
+												showMap.put(showingData1.get(i).getId(), "");
+												showingData.add(showingData1.get(i));
+											}
 										}
 									}
 								}
 							}
 
 							// The adapter is rebuilt for every plan that parses, so the last build
-							// holds the full list. If every plan is skipped or none are stored,
-							// the adapter is not replaced and the previous rows remain.
+							// holds the full list.
 							adapter = new CalendarTopicsAdapter(CalendarActivity.this, showingData, date);
 							rv_list.setAdapter(adapter);
 						} catch (ParseException e) {
@@ -535,7 +548,11 @@ public class CalendarActivity extends CustomActivity implements
 												}
 											}
 										} catch (Exception e) {
-											deletePlanWithId(showingData1.get(i).getId());
+											// No status stored for this revision, so it is not Completed yet.
+											if (!showMap.containsKey(showingData1.get(i).getId())) {
+												showMap.put(showingData1.get(i).getId(), "");
+												showingData.add(showingData1.get(i));
+											}
 										}
 									}
 								}
@@ -654,8 +671,13 @@ public class CalendarActivity extends CustomActivity implements
 		} else if (callNo == 4) {
 			if (json.optBoolean("status")) {
 				List<MyPlan.Data> showingData = MyApp.getApplication().readMyPlan();
-				// Call 4 comes from deletePlanWithId. The stored list is written back unchanged
-				// and the views are rebuilt.
+				// Call 4 comes from deletePlanWithId. The deleted plan is dropped from the stored
+				// list, which is written back, and the views are rebuilt.
+				for (int i = 0; i < showingData.size(); i++) {
+					if (showingData.get(i).getId() == deletingId) {
+						showingData.remove(i);
+					}
+				}
 				MyApp.getApplication().writeMyPlan(showingData);
 				horizontalCalendar.refresh();
 				setupTodayData();
@@ -693,6 +715,8 @@ public class CalendarActivity extends CustomActivity implements
 		horizontalCalendar.goToday(true);
 
 		List<MyPlan.Data> showingData1 = MyApp.getApplication().readMyPlan();
+		adapter = new CalendarTopicsAdapter(CalendarActivity.this, showingData, date);
+		rv_list.setAdapter(adapter);
 
 		for (int i = 0; i < showingData1.size(); i++) {
 			if (showingData1.get(i).getStrategy_type().equals("DailyTask") || showingData1.get(i).getTopic() == null) {
@@ -760,7 +784,11 @@ public class CalendarActivity extends CustomActivity implements
 										}
 									}
 								} catch (Exception e) {
-									deletePlanWithId(showingData1.get(i).getId());
+									// No status stored for this revision, so it is not Completed yet.
+									if (!showMap.containsKey(showingData1.get(i).getId())) {
+										showMap.put(showingData1.get(i).getId(), "");
+										showingData.add(showingData1.get(i));
+									}
 								}
 							}
 						}
@@ -862,7 +890,11 @@ public class CalendarActivity extends CustomActivity implements
 										}
 									}
 								} catch (Exception e) {
-									deletePlanWithId(showingData1.get(i).getId());
+									// No status stored for this revision, so it is not Completed yet.
+									if (!showMap.containsKey(showingData1.get(i).getId())) {
+										showMap.put(showingData1.get(i).getId(), "");
+										showingData.add(showingData1.get(i));
+									}
 								}
 							}
 						}
@@ -907,11 +939,11 @@ public class CalendarActivity extends CustomActivity implements
 	}
 
 	/**
-	 * Used when a plan's revision status does not line up with its revision plan. The reply comes
-	 * back as call 4.
+	 * Deletes a plan by id, without a list row. The reply comes back as call 4.
 	 */
 	public void deletePlanWithId(int id) {
 		try {
+			deletingId = id;
 			RequestParams param = new RequestParams();
 			param.put("plan_id", id);
 			postCall(this, "https://revision-planner.example/public/api/delete-plan", param, "", 4);
@@ -933,15 +965,8 @@ public class CalendarActivity extends CustomActivity implements
 	 * and the AlarmReceiver target.
 	 */
 	public static void cancelReminder(Context context, int uniqueIntValue) {
-		ComponentName receiver = new ComponentName(context, AlarmReceiver.class);
-		PackageManager pm = context.getPackageManager();
-
-		// Disabling the receiver component affects every alarm in the app, not only the one being
-		// cancelled.
-		pm.setComponentEnabledSetting(receiver,
-				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-				PackageManager.DONT_KILL_APP);
-
+		// Only this code's alarm is cancelled; the AlarmReceiver stays enabled for the other
+		// plans' alarms.
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		// FLAG_UPDATE_CURRENT returns a PendingIntent even when none existed, so cancelling an
 		// unknown code does not fail.

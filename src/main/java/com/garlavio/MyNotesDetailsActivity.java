@@ -229,15 +229,13 @@ public class MyNotesDetailsActivity extends CustomActivity implements CustomActi
                                 int val;
                                 // With six or more offsets the counter is (i+1)/2, so index 3
                                 // gives "2 Completed" and index 5 gives "3 Completed". Shorter
-                                // lists count one per entry. Each due revision overwrites the
-                                // status, so the last due one wins.
+                                // lists count one per entry. It becomes the status of the
+                                // revision this tap marks.
                                 if (revision_type.length >= 6 && (i + 1) > 1) {
                                     val = (i + 1) / 2;
                                 } else {
                                     val = (i + 1);
                                 }
-
-                                data.getRevision_status().setStatus(val + " Completed");
 
                                 // value must have an entry for every offset index. Otherwise
                                 // get(i) throws, the outer catch swallows it, and no update is
@@ -247,6 +245,7 @@ public class MyNotesDetailsActivity extends CustomActivity implements CustomActi
                                 // only the first due revision that is not yet completed gets marked
                                 if (!flag && !revisionStatus.equals("Completed")) {
                                     flag = true;
+                                    data.getRevision_status().setStatus(val + " Completed");
                                     // With six or more offsets, reaching the last index marks the
                                     // whole plan "Completed". An odd last index also marks entry
                                     // i-1, the first of its pair.

@@ -118,7 +118,8 @@ public class WriteNotesActivity extends CustomActivity implements CustomActivity
     @Override
     public void onJsonObjectResponseReceived(JSONObject jsonObject, int requestCode) {
 
-        // The topic is copied from the local plan onto the parsed one before the list is saved.
+        // The topic is copied from the local plan onto the parsed one, which replaces the stored
+        // plan with its id before the list is saved.
         // Any parse failure is ignored.
         if (jsonObject.optBoolean("status")) {
             List<MyPlan.Data> myPlans = MyApp.getApplication().readMyPlan();
@@ -128,7 +129,9 @@ public class WriteNotesActivity extends CustomActivity implements CustomActivity
                 plan.setTopic(data.getTopic());
 
                 for (int i = 0; i < myPlans.size(); i++) {
-                    myPlans.set(i, plan);
+                    if (myPlans.get(i).getId() == plan.getId()) {
+                        myPlans.set(i, plan);
+                    }
                 }
 
                 MyApp.getApplication().writeMyPlan(myPlans);

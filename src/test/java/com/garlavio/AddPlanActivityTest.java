@@ -3,6 +3,7 @@ package com.garlavio;
 import static com.garlavio.Flow.awaitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,7 @@ public class AddPlanActivityTest {
         assertEquals("Physics", plan.getJSONObject("topic").getString("topic"));
         assertEquals(8, plan.getJSONObject("revision_status").getJSONArray("value").length());
         assertEquals(1, MyApp.getApplication().readMyPlan().size());
+        assertEquals(8, MyApp.getApplication().readMyPlan().get(0).getRevision_status().getValue().size());
         assertEquals(1, MyApp.getSharedPrefInteger("ratingNumber"));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,6 +251,63 @@ public class AddPlanActivityTest {
         assertEquals(SubscriptionActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, Plans.post("get-plan", "user_id", "" + userId).getJSONArray("data").length());
+    }
+
+    @Test
+    public void uncheckingAssistLeavesNoStrategyChosen() throws Exception {
+        login("Physics");
+        open(1);
+        fillWithAssist();
+        click(R.id.check_assist);
+        click(R.id.btn_ok);
+        assertEquals("You missing something, please check your entries",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(MyApp.getApplication().readMyPlan().isEmpty());
+    }
+
+    @Test
+    public void uncheckingNoRevisionLeavesNoStrategyChosen() throws Exception {
+        login("Physics");
+        open(1);
+        select(1);
+        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
+        pickDate(R.id.start_date_time, 1);
+        pickDate(R.id.end_date_time, 10);
+        click(R.id.check_no_revision);
+        click(R.id.check_no_revision);
+        click(R.id.btn_ok);
+        assertEquals("You missing something, please check your entries",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(MyApp.getApplication().readMyPlan().isEmpty());
+    }
+
+    @Test
+    public void aDateTapUnchecksTheOwnBoxWithoutOpeningItsScreenAgain() throws Exception {
+        login("Physics");
+        open(1);
+        select(1);
+        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
+        pickDate(R.id.start_date_time, 1);
+        pickDate(R.id.end_date_time, 3);
+        click(R.id.check_add_own);
+        assertEquals(AddOwnActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        pickDate(R.id.start_date_time, 2);
+        assertFalse(((CheckBox) activity.findViewById(R.id.check_add_own)).isChecked());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedEndDateDoesNotCountAsPicked() throws Exception {
+        login("Physics");
+        open(1);
+        select(1);
+        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
+        pickDate(R.id.start_date_time, 5);
+        pickDate(R.id.end_date_time, 2);
+        click(R.id.check_assist);
+        assertEquals("Select end date", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) activity.findViewById(R.id.check_assist)).isChecked());
     }
 
     @Test

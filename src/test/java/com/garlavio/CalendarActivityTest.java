@@ -1,12 +1,15 @@
 package com.garlavio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlavio.application.MyApp;
+import com.garlavio.application.SingleInstance;
+import com.garlavio.model.MyPlan;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -166,6 +171,57 @@ public class CalendarActivityTest {
         Backend.await(() -> rows().isEmpty());
     }
 
+    @Test
+    public void markingOneOfSeveralDueRevisionsCountsThatOneOnly() throws Exception {
+        int id = Plans.add(userId, topicId, "Optics", -12, -10, "1-1-1-1", "Completed", 0);
+        open();
+        refresh(1, 1);
+        row(0, R.id.txt_done).performClick();
+        Backend.await(() -> "Completed".equals(status(id, 0)));
+        assertEquals("Not Completed", status(id, 1));
+        assertEquals("1 Completed", Plans.status(userId, id).getString("status"));
+    }
+
+    @Test
+    public void aPlanWhoseRevisionsHaveNoStatusYetIsListedAsDueAndKept() throws Exception {
+        JSONObject noValues = new JSONObject().put("status", "Not Completed").put("beforeStart", "Completed");
+        Plans.post("add-plan", "user_id", "" + userId, "topic_id", "" + topicId,
+                "sub_topic_name", "Optics", "strategy_type", "Assist", "revision_type", "1-5",
+                "revision_status", noValues.toString(),
+                "start_date_time", MyApp.getDate(Plans.day(-12, 1), "yyyy-MM-dd hh:mm:ss"),
+                "end_date_time", MyApp.getDate(Plans.day(-10, 9), "yyyy-MM-dd hh:mm:ss"));
+        Plans.load(userId);
+        open();
+        assertEquals(1, rows().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, marks(0));
+        assertEquals(1, Plans.post("get-plan", "user_id", "" + userId).getJSONArray("data").length());
+    }
+
+    @Test
+    public void aPlanDeletedByIdLeavesTheStoreAndTheList() throws Exception {
+        int gone = Plans.add(userId, topicId, "Optics", -1, 1, "1-5", "Not Completed", 0);
+        Plans.add(userId, topicId, "Waves", -1, 1, "1-5", "Not Completed", 0);
+        Plans.load(userId);
+        open();
+        activity.deletePlanWithId(gone);
+        Backend.await(() -> MyApp.getApplication().readMyPlan().size() == 1 && rows().size() == 1);
+        assertEquals("Waves (Physics)", ((TextView) row(0, R.id.txt_topic_subtopic)).getText().toString());
+    }
+
+    @Test
+    public void deletingAPlanLeavesTheReminderReceiverOnForTheOthers() throws Exception {
+        Plans.add(userId, topicId, "Optics", -1, 1, "1-5", "Not Completed", 0);
+        Plans.add(userId, topicId, "Waves", -1, 1, "1-5", "Not Completed", 0);
+        open();
+        refresh(2, 2);
+        row(0, R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> rows().size() == 1);
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(activity, AlarmReceiver.class)));
+    }
+
     private String status(int planId, int revision) {
         try {
             return Plans.status(userId, planId).getJSONArray("value").getJSONObject(revision).getString("status");
@@ -204,5 +260,18 @@ public class CalendarActivityTest {
         // Opened again, the calendar's row shows the plan has a note.
         open();
         assertEquals(Color.parseColor("#fedd69"), ((ColorDrawable) row(0, R.id.rl_top_bg).getBackground()).getColor());
+    }
+
+    @Test
+    public void aPlanUpdatedFromTheNoteScreenReplacesThatPlanOnly() throws Exception {
+        int id = Plans.add(userId, topicId, "Optics", -1, 1, "1-5", "Not Completed", 0);
+        Plans.add(userId, topicId, "Waves", -1, 1, "1-5", "Not Completed", 0);
+        SingleInstance.getInstance().setCurrentEditNote(Plans.load(userId).get(0));
+        WriteNotesActivity write = Robolectric.buildActivity(WriteNotesActivity.class).setup().get();
+        write.updatePlan(Plans.status(userId, id));
+        Backend.await(write::isFinishing);
+        List<MyPlan.Data> stored = MyApp.getApplication().readMyPlan();
+        assertEquals("Optics", stored.get(0).getSub_topic_name());
+        assertEquals("Waves", stored.get(1).getSub_topic_name());
     }
 }

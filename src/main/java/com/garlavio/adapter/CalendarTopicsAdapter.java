@@ -291,8 +291,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                 if (currentDate.getTimeInMillis() <= todayDate.getTimeInMillis()) {
                                     // This is the 1-based revision number. With 6 or more
                                     // revisions it is halved by integer division, e.g. 4 → 2 and 5
-                                    // → 2. Each due revision overwrites it, so the last due one
-                                    // wins.
+                                    // → 2. It becomes the status of the revision this tap marks.
                                     int status = i + 1;
                                     if (revisionTypeArray.length >= 6) {
                                         if (status > 1) {
@@ -303,7 +302,6 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                             }
                                         }
                                     }
-                                    data.get(getLayoutPosition()).getRevision_status().setStatus(status + " Completed");
                                     String myStatus = data.get(getLayoutPosition()).getRevision_status().getValue().get(i).getStatus();
 
                                     // isContains limits each tap to the first due revision that is
@@ -311,6 +309,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                     if (!isContains) {
                                         if (!myStatus.equals("Completed")) {
                                             isContains = true;
+                                            data.get(getLayoutPosition()).getRevision_status().setStatus(status + " Completed");
 
                                             int lastIndex = revisionTypeArray.length - 1;
 
