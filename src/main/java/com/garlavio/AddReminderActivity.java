@@ -95,7 +95,7 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
         // list then stays empty and topic keeps its initial value, which is later put into the
         // notification text.
         try {
-            if(data.getRevision_status().getReminders().size() > 0) {
+            if(data.getRevision_status().getReminders() != null && data.getRevision_status().getReminders().size() > 0) {
                 List<String> reminderList = new ArrayList<>();
                 for (int i = 0; i < data.getRevision_status().getReminders().size(); i++) {
                     reminderList.add(data.getRevision_status().getReminders().get(i).getTime());
@@ -246,8 +246,7 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
 
 
     /**
-     * Schedules one exact alarm keyed by Id. cancelReminder runs first and disables the receiver,
-     * so the enable below must come after it or the alarm would target a disabled component.
+     * Schedules one exact alarm keyed by Id, after cancelling any earlier alarm under that Id.
      */
     public void setReminder(Context context, Calendar alarmCalendar, int Id, int planId, String message) {
         cancelReminder(context, Id);
@@ -278,17 +277,10 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
     }
 
     /**
-     * This is static so it can run without an instance. Disabling AlarmReceiver stops delivery of
-     * every alarm aimed at that receiver, not only this Id, until it is enabled again.
+     * This is static so it can run without an instance. Only this Id's alarm is cancelled;
+     * AlarmReceiver stays enabled for every other alarm.
      */
     public static void cancelReminder(Context context, int Id) {
-        ComponentName receiver = new ComponentName(context, AlarmReceiver.class);
-        PackageManager pm = context.getPackageManager();
-
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
-
         // No extras are needed to find the match. PendingIntent lookup compares the intent's
         // component and the request code, not the extras, so this finds the one setReminder
         // created with the same Id.
@@ -312,6 +304,11 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
         // reschedules alarms. This happens after both adds and deletes.
         if (response.optBoolean("status")) {
             MyPlan.Data plan_data = new Gson().fromJson(response.optJSONObject("data").toString(), MyPlan.Data.class);
+            // The alarms of the reminders held so far are cancelled (ids as in setupNotifications),
+            // so a deleted one no longer fires; setupNotifications sets the remaining ones again.
+            if (data.getRevision_status().getReminders() != null)
+                for (MyPlan.Reminder reminder : data.getRevision_status().getReminders())
+                    cancelReminder(this, (int) (reminder.getMili() / 60000 * 60));
             data = plan_data;
 
             List<String> reminderList = new ArrayList<>();
@@ -361,12 +358,14 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
                 List<MyPlan.Reminder> reminders = new ArrayList<>();
 
                 try {
-                    reminders = data.getRevision_status().getReminders();
+                    // A copy, so the plan keeps the reminder until the server confirms its removal.
+                    reminders = new ArrayList<>(data.getRevision_status().getReminders());
                     reminders.remove(position);
                     int size = reminders.size();
                 }catch (Exception e){
-                    reminders = new ArrayList<>();
+                    // Nothing is sent, so a failed removal cannot replace the server's list.
                     e.printStackTrace();
+                    return;
                 }
 
                 for (int i = 0; i < reminders.size(); i++) {

@@ -160,6 +160,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         Button cancel = ((Button) dialog.findViewById(R.id.btn_cancel));
         final TextView tv_time = ((TextView) dialog.findViewById(R.id.txt_notif_time));
         tv_time.setText(MyApp.getSharedPrefString("receiveNotification"));
+        timeToPlay = MyApp.getSharedPrefString("receiveNotification");
 
         tv_time.setOnClickListener(v -> {
             final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -170,15 +171,17 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
                 String s = "AM";
-                // 24-hour values become a 12-hour label: 14:05 gives "02:05 PM" and 9:30 gives
-                // "09:30 AM".
+                // 24-hour values become a 12-hour label: 14:05 gives "02:05 PM", 9:30 gives
+                // "09:30 AM" and 0:10 gives "12:10 AM".
                 if (hourOfDay >= 12) {
                     s = "PM";
                     hourOfDay -= 12;
                 }
+                if (hourOfDay == 0)
+                    hourOfDay = 12;
 
-                // timeToPlay is a field, so a picked time is kept even if the dialog is cancelled.
-                // Later adds and edits then use it.
+                // timeToPlay is a field because createPlan reads it; each dialog starts it at the
+                // time the dialog shows.
                 timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s;
                 tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s);
             }, currentHour, currentMinute, true);
@@ -240,8 +243,8 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
 
 
         MyPlan.Data data = new MyPlan().new Data();
-        data.setEnd_date_time(MyApp.getDate(Calendar.getInstance(), "yyyy-MM-dd hh:mm:ss"));
-        data.setStart_date_time(MyApp.getDate(Calendar.getInstance(), "yyyy-MM-dd hh:mm:ss"));
+        data.setEnd_date_time(MyApp.getDate(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
+        data.setStart_date_time(MyApp.getDate(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
         data.setStrategy_type("DailyTask");
         data.setRevision_type("Daily");
         data.setSub_topic_name(taskName);
@@ -289,7 +292,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         status.setBeforeStart("Not Completed");
         List<MyPlan.StatusValue> listValue = new ArrayList<>();
         MyPlan.StatusValue value = newData.new StatusValue();
-        value.setStatus(timeToPlay);
+        value.setStatus("Not Completed");
         value.setMilli(0L);
         listValue.add(value);
         status.setValue(listValue);
@@ -329,6 +332,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         tv_title.setText("Update Daily Task");
         // Throws if the entry has no revision status. Tasks made by createPlan always get one.
         tv_time.setText(task.getRevision_status().getNotificationTime());
+        timeToPlay = task.getRevision_status().getNotificationTime();
 
         tv_time.setOnClickListener(v -> {
             final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -342,6 +346,8 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
                     s = "PM";
                     hourOfDay -= 12;
                 }
+                if (hourOfDay == 0)
+                    hourOfDay = 12;
 
                 timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s;
                 tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s);

@@ -44,12 +44,14 @@ public class LambaAlarmBroadcastReceiver extends BroadcastReceiver {
         cal.set(Calendar.HOUR_OF_DAY, hour);
         cal.set(Calendar.MINUTE, minute);
         cal.set(Calendar.SECOND, 0);
-        // The target uses today's date, so across midnight a setting of 11:50 PM checked at 00:10
-        // differs by about 23h40m and shows no popup.
+        // The target uses today's date, so across midnight the difference is taken the other way
+        // round the day: 11:50 PM checked at 00:10 differs by 20 minutes.
         long notifytime = cal.getTimeInMillis();
         long timediff = System.currentTimeMillis() - notifytime;
         if(timediff<0)
             timediff = timediff*-1;
+        if(timediff > 12*60*60*1000)
+            timediff = 24*60*60*1000 - timediff;
 
         // Only show the alarm within 30 minutes of the configured notification time
         boolean canPopup = false;

@@ -1,5 +1,6 @@
 package com.garlavio;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,7 +13,6 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -56,14 +56,22 @@ public class NotificationReceiverSnooze extends BroadcastReceiver {
         if (snoozedPlan != null) {
             final String message = "It's Revision Time now!\nYou have this revision today for\n"
                     + snoozedPlan.getSub_topic_name() + " (" + snoozedPlan.getTopic().getTopic() + ") \nStart your revision now.";
-            // The delayed repost lives only in this process's message queue, and nothing is
-            // persisted.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    showNotification(context, message, notificationId, planId);
-                }
-            }, snoozeMinute * 60 * 1000);
+            if ("repost".equals(intent.getAction())) {
+                showNotification(context, message, notificationId, planId);
+                return;
+            }
+            // The repost is an alarm that delivers back to this receiver, so it outlives the
+            // process.
+            Intent repostIntent = new Intent(context, NotificationReceiverSnooze.class).setAction("repost");
+            repostIntent.putExtra("notificationId", notificationId);
+            repostIntent.putExtra("planId", planId);
+            PendingIntent repostPendingIntent = PendingIntent.getBroadcast(context, notificationId, repostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            long repostAt = System.currentTimeMillis() + snoozeMinute * 60 * 1000L;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, repostAt, repostPendingIntent);
+            else
+                am.setExact(AlarmManager.RTC_WAKEUP, repostAt, repostPendingIntent);
 
 
 
@@ -105,7 +113,7 @@ public class NotificationReceiverSnooze extends BroadcastReceiver {
         builder.addAction(android.R.drawable.ic_delete, "Snooze", snoozePendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131689475");
+        Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_tone);
 
         // Notification channels exist only from Android O onwards. One channel is made per
         // notification id, carrying alarmSound.
@@ -116,6 +124,9 @@ public class NotificationReceiverSnooze extends BroadcastReceiver {
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             mChannel.setSound(alarmSound, audioAttributes);
+            // Channels ignore the builder's vibration, so the channel carries the same pattern.
+            if (MyApp.getStatusDefaultTrue("vibration"))
+                mChannel.setVibrationPattern(new long[]{500, 1000});
             notificationManager.createNotificationChannel(mChannel);
             builder.setChannelId("channel" + notificationId);
         }

@@ -3,11 +3,9 @@ package com.garlavio;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -224,18 +222,10 @@ public class SettingsActivity extends CustomActivity implements CompoundButton.O
 
     }
     /**
-     * First disables AlarmReceiver for the whole app, which stops every alarm broadcast to it, not
-     * just this id. Then it cancels the alarm registered under request code id.
+     * Cancels only the alarm registered under request code id; AlarmReceiver stays enabled for the
+     * other alarms.
      */
     public static void cancelReminder(Context context,int id) {
-        // Disable a receiver
-        ComponentName receiver = new ComponentName(context, AlarmReceiver.class);
-        PackageManager pm = context.getPackageManager();
-
-        pm.setComponentEnabledSetting(receiver,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
-
         Intent intent = new Intent(context, AlarmReceiver.class);
         // The request code and intent must match those used when the alarm was set, or
         // AlarmManager.cancel finds nothing to cancel.

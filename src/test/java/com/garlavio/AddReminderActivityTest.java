@@ -2,22 +2,30 @@ package com.garlavio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.garlavio.application.MyApp;
+import com.garlavio.application.SingleInstance;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +44,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddReminderActivityTest {
 
-    private int userId, planId;
+    private int userId, topicId, planId;
 
     @Before
     public void setUp() throws Exception {
         Backend.start();
         userId = Backend.login("asha@mail.example", "secret1").getId();
-        planId = Plans.add(userId, Plans.topic(userId, "Physics"), "Optics", -1, 1, "1-5", "Not Completed", 0);
+        topicId = Plans.topic(userId, "Physics");
+        planId = Plans.add(userId, topicId, "Optics", -1, 1, "1-5", "Not Completed", 0);
     }
 
     @Test
@@ -86,6 +95,26 @@ public class AddReminderActivityTest {
         Plans.rows(activity.findViewById(R.id.rv_reminders)).get(0).findViewById(R.id.btn_delete).performClick();
         Backend.await(() -> Plans.rows(activity.findViewById(R.id.rv_reminders)).isEmpty());
         assertEquals(0, Plans.status(userId, planId).getJSONArray("reminders").length());
+        // The deleted reminder's alarm goes too, and the alarm receiver stays on for other alarms.
+        assertTrue(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+                .getScheduledAlarms().isEmpty());
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(activity, AlarmReceiver.class)));
+    }
+
+    @Test
+    public void aDeleteAtAStalePositionSendsNothing() throws Exception {
+        JSONObject status = Plans.status(userId, planId).put("reminders", new JSONArray().put(
+                new JSONObject().put("time", "tomorrow").put("milli", Plans.day(1, 10).getTimeInMillis())));
+        Plans.post("update-plan", "plan_id", "" + planId, "user_id", "" + userId, "topic_id", "" + topicId,
+                "revision_status", status.toString());
+        SingleInstance.getInstance().setCurrentEditNote(Plans.load(userId).get(0));
+        AddReminderActivity activity = Robolectric.buildActivity(AddReminderActivity.class).setup().get();
+
+        activity.deleteAtPos(1);
+        Backend.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                || !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, Plans.status(userId, planId).getJSONArray("reminders").length());
     }
 
     @Test
@@ -112,13 +141,29 @@ public class AddReminderActivityTest {
 
         context.sendBroadcast(fire);
         shadowOf(Looper.getMainLooper()).idle();
+        long snoozed = System.currentTimeMillis();
         shadowOf(manager).getNotification(4242).actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(manager).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        assertEquals(0, shadowOf(manager).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // The repost is an alarm 5 minutes on, which outlives the app's process.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm repost = alarms.peekNextScheduledAlarm();
+        assertEquals(snoozed + Duration.ofMinutes(5).toMillis(), repost.getTriggerAtMs(), 1000);
+        alarms.fireAlarm(repost);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(manager).getNotification(4242).extras.getString(Notification.EXTRA_TEXT)
                 .startsWith("It's Revision Time now!"));
+    }
+
+    @Test
+    public void theReminderChannelVibratesAsTheNotificationDoes() {
+        Context context = MyApp.getApplication();
+        context.sendBroadcast(new Intent(context, AlarmReceiver.class).putExtra("message", "Revise Optics")
+                .putExtra("notifId", 77).putExtra("planId", planId));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationChannel channel = ((NotificationManager) context.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getNotificationChannel("channel77");
+        assertTrue(channel.shouldVibrate());
+        assertArrayEquals(new long[]{500, 1000}, channel.getVibrationPattern());
     }
 }

@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyTaskActivityTest {
@@ -68,6 +70,19 @@ public class DailyTaskActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the time in the dialog's time picker; answers the label the dialog then shows. */
+    private static String pick(Dialog dialog, int hourOfDay, int minute) {
+        dialog.findViewById(R.id.txt_notif_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hourOfDay, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return text(dialog.getWindow().getDecorView(), R.id.txt_notif_time);
+    }
+
+    private String serverTime() throws Exception {
+        return serverPlans().getJSONObject(0).getJSONObject("revision_status").getString("notificationTime");
     }
 
     @Test
@@ -146,6 +161,7 @@ public class DailyTaskActivityTest {
         AlertDialog done = Flow.awaitDialog();
         assertEquals("Done!", shadowOf(done).getTitle().toString());
         assertEquals("Run", serverPlans().getJSONObject(0).getString("sub_topic_name"));
+        assertEquals("06:30 AM", serverTime());
 
         rows().get(0).findViewById(R.id.btn_delete).performClick();
         assertTrue(rows().isEmpty());
@@ -156,5 +172,49 @@ public class DailyTaskActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theNoonAndMidnightHoursAreLabelledTwelveWhenAdding() throws Exception {
+        open();
+        activity.findViewById(R.id.txt_add_task).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("12:15 PM", pick(add, 12, 15));
+        assertEquals("12:40 AM", pick(add, 0, 40));
+        ((TextView) add.findViewById(R.id.edt_topic)).setText("Sleep");
+        add.findViewById(R.id.btn_ok).performClick();
+        Flow.awaitDialog();
+        assertEquals("12:40 AM", serverTime());
+    }
+
+    @Test
+    public void theNoonHourIsLabelledTwelveWhenEditing() throws Exception {
+        storeServerTask("Walk", "06:30 AM");
+        open();
+        rows().get(0).findViewById(R.id.btn_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("12:05 PM", pick(edit, 12, 5));
+        edit.findViewById(R.id.btn_ok).performClick();
+        Flow.awaitDialog();
+        assertEquals("12:05 PM", serverTime());
+    }
+
+    @Test
+    public void aTaskAddedInTheAfternoonKeepsItsAfternoonHour() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int fromUtc = Math.floorMod(15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", fromUtc < 12 ? fromUtc : fromUtc - 24)));
+        try {
+            open();
+            activity.findViewById(R.id.txt_add_task).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((TextView) add.findViewById(R.id.edt_topic)).setText("Nap");
+            add.findViewById(R.id.btn_ok).performClick();
+            Flow.awaitDialog();
+            String start = serverPlans().getJSONObject(0).getString("start_date_time");
+            assertTrue(start, Integer.parseInt(start.substring(11, 13)) >= 15);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -2,12 +2,15 @@ package com.garlavio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -107,5 +110,12 @@ public class SettingsActivityTest {
         assertEquals(1, MyApp.getApplication().readTopics().size());
         assertEquals(1, MyApp.getApplication().readMyPlan().size());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingOneReminderLeavesTheAlarmReceiverOnForTheOthers() {
+        SettingsActivity.cancelReminder(activity, 11);
+        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(activity, AlarmReceiver.class)));
     }
 }

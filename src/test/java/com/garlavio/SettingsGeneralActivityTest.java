@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
@@ -77,14 +79,20 @@ public class SettingsGeneralActivityTest {
         tasks.findViewById(R.id.txt_add_task).performClick();
         assertEquals("07:45 PM", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_notif_time));
 
-        // A snoozed reminder comes back after the new snooze length.
+        // A snoozed reminder comes back after the new snooze length, through an alarm.
+        long snoozed = System.currentTimeMillis();
         new NotificationReceiverSnooze().onReceive(RuntimeEnvironment.getApplication(), new Intent()
                 .putExtra("notificationId", 7).putExtra("planId", MyApp.getApplication().readMyPlan().get(0).getId()));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertEquals(0, shadowOf(notifications).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm repost = alarms.getScheduledAlarms().stream().filter(alarm -> shadowOf(alarm.operation)
+                .getSavedIntent().getComponent().getClassName().equals(NotificationReceiverSnooze.class.getName())).findFirst().get();
+        assertEquals(snoozed + Duration.ofMinutes(5).toMillis(), repost.getTriggerAtMs(), 1000);
+        alarms.fireAlarm(repost);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(notifications).size());
     }
 }
