@@ -24,6 +24,10 @@ public class ChangeThemeActivity extends CustomActivity implements CustomActivit
         setupViews();
         if (MyApp.getSharedPrefInteger("theme") == 0 || MyApp.getSharedPrefInteger("theme") == 1){
             check_app.setChecked(true);
+        } else if (MyApp.getSharedPrefInteger("theme") == 2){
+            check_light.setChecked(true);
+        } else if (MyApp.getSharedPrefInteger("theme") == 3){
+            check_dark.setChecked(true);
         }
     }
 

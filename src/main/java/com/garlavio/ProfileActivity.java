@@ -84,7 +84,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
         setupViews();
         RequestParams params = new RequestParams();
         params.put("user_id", MyApp.getApplication().readUser().getId());
-        postCall(this, "http://203.0.113.10/garlavio/public/api/get-topic", params, "", 1);
+        postCall(this, "https://203.0.113.10/garlavio/public/api/get-topic", params, "", 1);
 
         ImagePickerActivity.clearCache(this);
     }
@@ -161,6 +161,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isDestroyed = true;
     }
 
     @Override
@@ -207,7 +208,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
                         params.put("user_id", MyApp.getApplication().readUser().getId());
                         params.put("topic", edit_topic.getText().toString());
                         dialog.dismiss();
-                        postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/add-topic", params, "Adding topic...", 2);
+                        postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/add-topic", params, "Adding topic...", 2);
                     } else {
                         MyApp.showMassage(ProfileActivity.this, "Enter topic name");
                     }
@@ -309,7 +310,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
                                 params.put("phone_no", edit_phone.getText().toString());
                                 params.put("city", edit_city.getText().toString());
                                 params.put("exam_preparing", u.getExam_preparing());
-                                postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/update-profile", params, "Updating...", 4);
+                                postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/update-profile", params, "Updating...", 4);
                                 dialog.dismiss();
                             } else {
                                 MyApp.popMessage("Alert!", "Please fill all the fields", ProfileActivity.this);
@@ -347,7 +348,11 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
             Intent mmsIntent = new Intent(Intent.ACTION_VIEW);
             mmsIntent.setData(Uri.parse("sms:"));
             mmsIntent.putExtra("sms_body", "Hey check out this app for proper study plans and revision strategy at: https://play.google.com/store/apps/details?id=" + getPackageName());
-            startActivity(mmsIntent);
+            try {
+                startActivity(mmsIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No messaging app Installed", Toast.LENGTH_LONG).show();
+            }
         } else if (v.getId() == R.id.txt_messenger) {
             Intent facebookIntent = new Intent();
             facebookIntent.setAction(Intent.ACTION_SEND);
@@ -402,7 +407,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
                     params.put("exam_preparing", data);
                     setupChips(data);
 
-                    postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/update-profile", params, "Please wait...", 4);
+                    postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/update-profile", params, "Please wait...", 4);
 
 
                     dialog.dismiss();
@@ -459,7 +464,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
                                     String t = text.getText().toString();
                                     int pos = -1;
                                     for (int i = 0; i < chips.size(); i++) {
-                                        if (!chips.get(i).contains(t)) {
+                                        if (!chips.get(i).equals(t)) {
                                             data += chips.get(i) + "\n";
                                         } else {
                                             pos = i;
@@ -473,7 +478,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
 
                                     params.put("exam_preparing", data);
                                     setupChips(data);
-                                    postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/update-profile", params, "Please wait...", 4);
+                                    postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/update-profile", params, "Please wait...", 4);
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
@@ -553,7 +558,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
                 try {
                     params.put("profile_pic", new File(uri.getPath()), "application/octet-stream");
                     params.put("user_id", MyApp.getApplication().readUser().getId());
-                    postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/update-profile-pic", params, "Uploading...", 3);
+                    postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/update-profile-pic", params, "Uploading...", 3);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -616,7 +621,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
             RequestParams params = new RequestParams();
             params.put("topic_id", topicList.get(position).getId());
             params.put("user_id", MyApp.getApplication().readUser().getId());
-            postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/remove-topic", params, "Deleting...", 1);
+            postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/remove-topic", params, "Deleting...", 1);
         } catch (Exception e) {
         }
 
@@ -650,7 +655,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
             } else {
                 RequestParams params = new RequestParams();
                 params.put("user_id", MyApp.getApplication().readUser().getId());
-                postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/get-topic", params, "", 1);
+                postCall(ProfileActivity.this, "https://203.0.113.10/garlavio/public/api/get-topic", params, "", 1);
                 MyApp.popMessage("Error", jsonObject.optString("message"), this);
             }
         } else if (requestId == 3) {
@@ -693,10 +698,6 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
     public void onErrorReceived(String error) {
         if (!isDestroyed)
             MyApp.popMessage("Error", error, this);
-
-        RequestParams params = new RequestParams();
-        params.put("user_id", MyApp.getApplication().readUser().getId());
-        postCall(ProfileActivity.this, "http://203.0.113.10/garlavio/public/api/get-topic", params, "", 1);
     }
 
     private String[] CITIES() {

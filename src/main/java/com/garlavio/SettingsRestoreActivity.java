@@ -52,7 +52,8 @@ public class SettingsRestoreActivity extends CustomActivity implements CompoundB
                     .setPositiveButton("Reset", new DialogInterface.OnClickListener() {
                         // The toast is shown first. The same defaults SettingsActivity seeds are
                         // then rewritten, with fixed switch states: DND off, sound, vibration and
-                        // notification on.
+                        // notification on; the theme and the picked tones go back to the defaults.
+                        // Nothing else (plans, topics, notes, login) is touched.
                         public void onClick(DialogInterface dialog, int which) {
                             MyApp.showMassage(SettingsRestoreActivity.this,"Reset settings done");
                             MyApp.setSharedPrefString("dateFormat","dd/MM/yyyy");
@@ -64,24 +65,14 @@ public class SettingsRestoreActivity extends CustomActivity implements CompoundB
                             MyApp.setStatus("sound", true);
                             MyApp.setStatus("vibration", true);
                             MyApp.setStatus("notification", true);
+                            MyApp.setSharedPrefInteger("theme", 0);
+                            MyApp.setSharedPrefString("notificationTone", "");
+                            MyApp.setSharedPrefString("alarmTone", "");
 
                             // Cancels every notification this app has posted, as part of the
                             // reset.
                             notificationManager.cancelAll();
                             dialog.dismiss();
-
-
-
-                            // Runs the shell "pm clear" for this package after the reset. If exec
-                            // throws, the stack trace is printed and the values written above
-                            // remain.
-                            try {
-                                // clearing app data
-                                Runtime runtime = Runtime.getRuntime();
-                                runtime.exec("pm clear com.garlavio");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
                         }
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -117,20 +108,13 @@ public class SettingsRestoreActivity extends CustomActivity implements CompoundB
     }
     @Override
     public void onJsonObjectResponseReceived(JSONObject jsonObject, int requestCode) {
-        // On status true, the local lists are emptied, a completion message is shown, and the same
-        // package clear as the reset runs. On false, only the server message is shown.
+        // On status true, the local lists are emptied and a completion message is shown, as in
+        // SettingsActivity. On false, only the server message is shown.
         if (jsonObject.optBoolean("status")){
             MyApp.getApplication().writeTopics(new ArrayList<>());
             MyApp.getApplication().writeMyPlan(new ArrayList<>());
             MyApp.getApplication().writeRevisionDays(new ArrayList<>());
             MyApp.popMessageFinish("GarlaVio", "Your data has been deleted successfully.", this);
-            try {
-                // clearing app data
-                Runtime runtime = Runtime.getRuntime();
-                runtime.exec("pm clear com.garlavio");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
         else{
             MyApp.popMessage("Error",jsonObject.optString("message"),this);

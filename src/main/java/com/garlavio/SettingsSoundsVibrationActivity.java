@@ -56,6 +56,12 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
         txt_alarm_sound = findViewById(R.id.txt_alarm_sound);
         txt_dnd_time = findViewById(R.id.txt_dnd_time);
 
+        // The tones picked before, if any, by title.
+        if (!MyApp.getSharedPrefString("notificationTone").isEmpty())
+            txt_notification_sound.setText(RingtoneManager.getRingtone(this, Uri.parse(MyApp.getSharedPrefString("notificationTone"))).getTitle(this));
+        if (!MyApp.getSharedPrefString("alarmTone").isEmpty())
+            txt_alarm_sound.setText(RingtoneManager.getRingtone(this, Uri.parse(MyApp.getSharedPrefString("alarmTone"))).getTitle(this));
+
         dndTimeString = MyApp.getSharedPrefString("dndTime");
         txt_dnd_time.setText(dndTimeString);
 
@@ -217,14 +223,15 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri;
-        // Only a successful result with a non-null picked URI updates the label. A null URI,
-        // meaning no tone was picked, leaves the text unchanged.
+        // Only a successful result with a non-null picked URI stores the tone and updates the
+        // label. A null URI, meaning no tone was picked, leaves both unchanged.
         if (resultCode == RESULT_OK && requestCode == 5){
             uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
                 Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
                 String title = ringtone.getTitle(this);
                 txt_notification_sound.setText(title);
+                MyApp.setSharedPrefString("notificationTone", uri.toString());
             }
         }
 
@@ -235,6 +242,7 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
                 Ringtone ringtone = RingtoneManager.getRingtone(this, uri);
                 String title = ringtone.getTitle(this);
                 txt_alarm_sound.setText(title);
+                MyApp.setSharedPrefString("alarmTone", uri.toString());
             }
         }
 

@@ -132,8 +132,8 @@ public class VerifyMobileActivity extends CustomActivity implements CustomActivi
                     // Invalid request
                     MyApp.showMassage(VerifyMobileActivity.this, "Invalid phone number");
                 } else if (e instanceof FirebaseTooManyRequestsException) {
-                    // The SMS quota for the project has been exceeded
-                    updateMobileNumberApi();
+                    // The SMS quota for the project has been exceeded: nothing is verified
+                    MyApp.showMassage(VerifyMobileActivity.this, "Too many requests, please try again later");
                 }
 
                 // Show a message
@@ -166,7 +166,7 @@ public class VerifyMobileActivity extends CustomActivity implements CustomActivi
             PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, code);
             signInWithPhoneAuthCredential(credential);
         } catch (Exception e) {
-
+            MyApp.showMassage(getContext(), "Authentication failed, please try again.");
         }
     }
 

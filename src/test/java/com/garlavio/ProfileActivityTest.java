@@ -28,17 +28,24 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garlavio.adapter.ExamsAdapter;
 import com.garlavio.application.MyApp;
 import com.garlavio.model.MyPlan;
 import com.garlavio.model.Topic;
 import com.garlavio.model.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpServer;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -50,9 +57,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 
@@ -363,5 +374,109 @@ public class ProfileActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Points the app at a server that counts requests and, once let go, answers each with HTTP 500. */
+    private static HttpServer failingServer(AtomicInteger requests, CountDownLatch go) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"message\":\"Server Error\"}".getBytes();
+            exchange.sendResponseHeaders(500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("garlavio.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** Runs the main looper for about half a second. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aFailedTopicRequestShowsItsErrorOnceAndIsNotRepeated() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = failingServer(requests, new CountDownLatch(0));
+        try {
+            Robolectric.buildActivity(ProfileActivity.class).setup();
+            assertEquals("Error", shadowOf(Flow.awaitDialog()).getTitle().toString());
+            settle();
+            assertEquals(1, requests.get());
+            assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailureAfterTheProfileIsClosedShowsNoDialog() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch go = new CountDownLatch(1);
+        HttpServer server = failingServer(requests, go);
+        try {
+            ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+            Backend.await(() -> requests.get() == 1);
+            profile.pause().stop().destroy();
+            go.countDown();
+            settle();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Stores the user's exams, one a line, as the server keeps them. */
+    private void storeExams(String... exams) {
+        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
+        json.addProperty("exam_preparing", String.join("\n", exams));
+        MyApp.getApplication().writeUser(new Gson().fromJson(json, User.Data.class));
+        MyApp.getApplication().writeChips(new ArrayList<>(Arrays.asList(exams)));
+    }
+
+    @Test
+    public void deletingAnExamKeepsTheExamWhoseNameContainsIt() throws Exception {
+        storeExams("NEET-MDS", "NEET");
+        ProfileActivity activity = open();
+        ((LinearLayout) activity.findViewById(R.id.ll_exams)).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> !stored().getExam_preparing().trim().contains("\n"));
+        assertEquals("NEET-MDS", stored().getExam_preparing().trim());
+        assertEquals(Arrays.asList("NEET-MDS"), MyApp.getApplication().readChips());
+        assertEquals(Arrays.asList("NEET-MDS"), chips(activity));
+    }
+
+    @Test
+    public void theExamsListDeletesOnlyTheTappedExam() throws Exception {
+        storeExams("NEET-MDS", "NEET");
+        ProfileActivity activity = open();
+        RecyclerView list = new RecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ExamsAdapter(activity, Arrays.asList("NEET-MDS", "NEET")));
+        ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to delete exam (NEET)", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> !stored().getExam_preparing().trim().contains("\n"));
+        assertEquals("NEET-MDS", stored().getExam_preparing());
+    }
+
+    @Test
+    public void sharingBySmsWithoutAMessagingAppSaysSo() throws Exception {
+        ProfileActivity activity = open();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.txt_message).performClick();
+        assertEquals("No messaging app Installed", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -20,8 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screen's "pm clear" fails on the JVM (no such command) and is caught, so these check what
- * the screen does before it.
+ * The settings reset and the data delete of the backup screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRestoreActivityTest {
@@ -68,5 +67,21 @@ public class SettingsRestoreActivityTest {
         assertEquals("Your data has been deleted successfully.", shadowOf(done).getMessage().toString());
         assertTrue(MyApp.getApplication().readTopics().isEmpty());
         assertTrue(MyApp.getApplication().readMyPlan().isEmpty());
+    }
+
+    @Test
+    public void resetRestoresTheThemeAndTonesAndKeepsTheUsersData() throws Exception {
+        SettingsActivityTest.storeTopicAndPlan();
+        MyApp.setStatus("isLogin", true);
+        MyApp.setSharedPrefInteger("theme", 3);
+        MyApp.setSharedPrefString("notificationTone", "file:///system/media/audio/notifications/Chime.ogg");
+        activity.findViewById(R.id.txt_restore_default).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MyApp.getSharedPrefInteger("theme"));
+        assertEquals("", MyApp.getSharedPrefString("notificationTone"));
+        assertTrue(MyApp.getStatus("isLogin"));
+        assertEquals(1, MyApp.getApplication().readTopics().size());
+        assertEquals(1, MyApp.getApplication().readMyPlan().size());
     }
 }

@@ -118,4 +118,21 @@ public class SettingsSoundsVibrationActivityTest {
                 RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("file:///system/media/audio/alarms/Bell.ogg")));
         assertEquals("Bell.ogg", text(activity, R.id.txt_alarm_sound));
     }
+
+    @Test
+    public void pickedTonesAreShownAgainOnTheNextOpen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SettingsSoundsVibrationActivity activity = open();
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.txt_notification_sound).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(
+                RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("file:///system/media/audio/notifications/Chime.ogg")));
+        activity.findViewById(R.id.txt_alarm_sound).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra(
+                RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("file:///system/media/audio/alarms/Bell.ogg")));
+
+        SettingsSoundsVibrationActivity again = open();
+        assertEquals("Chime.ogg", text(again, R.id.txt_notification_sound));
+        assertEquals("Bell.ogg", text(again, R.id.txt_alarm_sound));
+    }
 }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.TypedValue;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.garlavio.application.MyApp;
@@ -71,6 +72,16 @@ public class StartFlowTest {
         HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void theThemeScreenTicksTheSavedTheme() {
+        for (int box : new int[]{R.id.check_light, R.id.check_dark, R.id.check_app}) {
+            ChangeThemeActivity change = Robolectric.buildActivity(ChangeThemeActivity.class).setup().get();
+            change.findViewById(box).performClick();
+            ChangeThemeActivity again = Robolectric.buildActivity(ChangeThemeActivity.class).setup().get();
+            assertTrue(((CheckBox) again.findViewById(box)).isChecked());
+        }
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.garlavio.application.MyApp;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -101,5 +104,21 @@ public class VerifyMobileActivityTest {
         enter(activity, sms());
         Backend.await(() -> "Phone number verified".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("-9876543210-", MyApp.getApplication().readUser().getPhone_no());
+    }
+
+    @Test
+    public void anExceededSmsQuotaVerifiesNothing() throws Exception {
+        VerifyMobileActivity activity = open();
+        // The stand-in never runs out of SMS: Firebase's answer is given to the screen's callbacks.
+        Field callbacks = VerifyMobileActivity.class.getDeclaredField("mCallbacks");
+        callbacks.setAccessible(true);
+        ((PhoneAuthProvider.OnVerificationStateChangedCallbacks) callbacks.get(activity))
+                .onVerificationFailed(new FirebaseTooManyRequestsException("SMS quota exceeded"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Authentication failed, please try again.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(ShadowLog.getLogsForTag("URl:").isEmpty());
+        assertEquals("", MyApp.getApplication().readUser().getPhone_no());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

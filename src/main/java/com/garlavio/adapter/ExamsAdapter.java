@@ -2,6 +2,7 @@ package com.garlavio.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.garlavio.R;
 import com.garlavio.application.MyApp;
 import com.garlavio.model.User;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyViewHolder> {
@@ -79,14 +82,10 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyViewHolder
 
                             String allExams = MyApp.getApplication().readUser().getExam_preparing();
                             String s=data.get(getLayoutPosition());
-                            String s1 = s+"\n";
-
-                            String newAllExams;
-                            if(allExams.contains(s1)){
-                                newAllExams = allExams.replace(s1,"");
-                            }else{
-                                newAllExams = allExams.replace(s,"");
-                            }
+                            // Only the entry (line) equal to the exam goes, not names containing it.
+                            List<String> exams = new ArrayList<>(Arrays.asList(allExams.split("\n")));
+                            exams.remove(s);
+                            String newAllExams = TextUtils.join("\n", exams);
 
                             requestParams.put("exam_preparing",newAllExams);
 
