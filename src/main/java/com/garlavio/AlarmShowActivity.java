@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.garlavio.application.MyApp;
+
 public class AlarmShowActivity extends CustomActivity {
 
     private  MediaPlayer mp;
@@ -16,8 +18,10 @@ public class AlarmShowActivity extends CustomActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_show);
         // MediaPlayer.create returns null if the tone cannot be prepared. start then throws, and
-        // the catch leaves the screen silent.
-        mp=MediaPlayer.create(getContext(), R.raw.alarm_tone);
+        // the catch leaves the screen silent. The alarm tone picked in the sound settings plays,
+        // else the app's own tone.
+        mp=MyApp.getSharedPrefString("alarmTone").isEmpty() ? MediaPlayer.create(getContext(), R.raw.alarm_tone)
+                : MediaPlayer.create(getContext(), Uri.parse(MyApp.getSharedPrefString("alarmTone")));
 
         try {
             mp.start();

@@ -113,7 +113,10 @@ public class NotificationReceiverSnooze extends BroadcastReceiver {
         builder.addAction(android.R.drawable.ic_delete, "Snooze", snoozePendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_tone);
+        // The notification tone picked in the sound settings, else the app's own tone.
+        Uri alarmSound = MyApp.getSharedPrefString("notificationTone").isEmpty()
+                ? Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_tone)
+                : Uri.parse(MyApp.getSharedPrefString("notificationTone"));
 
         // Notification channels exist only from Android O onwards. One channel is made per
         // notification id, carrying alarmSound.

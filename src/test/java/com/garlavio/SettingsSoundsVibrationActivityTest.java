@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSoundsVibrationActivityTest {
@@ -120,7 +125,7 @@ public class SettingsSoundsVibrationActivityTest {
     }
 
     @Test
-    public void pickedTonesAreShownAgainOnTheNextOpen() {
+    public void pickedTonesAreShownAgainAndAreTheOnesThatSound() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SettingsSoundsVibrationActivity activity = open();
         ShadowActivity shadow = shadowOf(activity);
@@ -134,5 +139,15 @@ public class SettingsSoundsVibrationActivityTest {
         SettingsSoundsVibrationActivity again = open();
         assertEquals("Chime.ogg", text(again, R.id.txt_notification_sound));
         assertEquals("Bell.ogg", text(again, R.id.txt_alarm_sound));
+
+        // The picked tones are the ones that sound: the reminder's channel and the alarm screen.
+        Context context = MyApp.getApplication();
+        context.sendBroadcast(new Intent(context, AlarmReceiver.class).putExtra("message", "Revise").putExtra("notifId", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("file:///system/media/audio/notifications/Chime.ogg"), ((NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("channel5").getSound());
+        MediaPlayer player = ReflectionHelpers.getField(Robolectric.setupActivity(AlarmShowActivity.class), "mp");
+        assertEquals(DataSource.toDataSource(context, Uri.parse("file:///system/media/audio/alarms/Bell.ogg")),
+                shadowOf(player).getDataSource());
     }
 }
