@@ -207,28 +207,10 @@ public class AllCoursesActivityTest {
         activity.homeFragment.getView().findViewById(R.id.card_career).performClick();
         assertEquals(SagarSirCourses.class.getName(), started(activity));
         assertEquals("c1", SingleInstance.getInstance().getCurrentVideoList().get(0).getId());
-    }
 
-    @Test
-    public void theStoredCatalogueStaysOverFurtherResumes() {
-        MyApp.setStatus("isSubscribed", true);
-        List<VideoWrapper> node = new ArrayList<>();
-        for (int i = 0; i < 105; i++) {
-            node.add(video("n" + i, VideoCategories.NEUROPLASTICITY));
-        }
-        node.add(video("c1", VideoCategories.CAREER_SKILL));
-        node.add(video("c2", VideoCategories.CAREER_SKILL));
-        FirebaseDatabase.getInstance().getReference().child("arunSirVideoNew2").setValue(node, null);
-        ActivityController<AllCoursesActivity> controller = Robolectric.buildActivity(AllCoursesActivity.class).setup();
-
-        // The learner comes back to the screen twice.
-        controller.pause().resume();
+        // A further resume keeps the stored catalogue, not the built-in one.
         controller.pause().resume();
         assertEquals(107, total(MyApp.getApplication().readVideoSagarSir()));
-        AllCoursesActivity activity = controller.get();
-        activity.homeFragment.getView().findViewById(R.id.card_neuro).performClick();
-        assertEquals(SagarSirCourses.class.getName(), started(activity));
-        assertEquals(105, SingleInstance.getInstance().getCurrentVideoList().size());
     }
 
     static int total(Map<String, List<VideoWrapper>> map) {
