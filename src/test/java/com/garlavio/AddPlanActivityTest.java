@@ -88,12 +88,17 @@ public class AddPlanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Subject 1, a subtopic, dates from tomorrow to ten days on, and Assist. */
-    private void fillWithAssist() {
+    /** Subject 1, a subtopic, and dates the given days from today. */
+    private void fill(int startDays, int endDays) {
         select(1);
         ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
-        pickDate(R.id.start_date_time, 1);
-        pickDate(R.id.end_date_time, 10);
+        pickDate(R.id.start_date_time, startDays);
+        pickDate(R.id.end_date_time, endDays);
+    }
+
+    /** Subject 1, a subtopic, dates from tomorrow to ten days on, and Assist. */
+    private void fillWithAssist() {
+        fill(1, 10);
         click(R.id.check_assist);
         assertTrue(((CheckBox) activity.findViewById(R.id.check_assist)).isChecked());
     }
@@ -140,10 +145,7 @@ public class AddPlanActivityTest {
     public void theOwnStrategyTakesItsRevisionDaysFromAddOwnActivity() throws Exception {
         login("Physics");
         open(1);
-        select(1);
-        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
-        pickDate(R.id.start_date_time, 1);
-        pickDate(R.id.end_date_time, 3);
+        fill(1, 3);
         click(R.id.check_add_own);
         Intent ownIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddOwnActivity.class.getName(), ownIntent.getComponent().getClassName());
@@ -269,10 +271,7 @@ public class AddPlanActivityTest {
     public void uncheckingNoRevisionLeavesNoStrategyChosen() throws Exception {
         login("Physics");
         open(1);
-        select(1);
-        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
-        pickDate(R.id.start_date_time, 1);
-        pickDate(R.id.end_date_time, 10);
+        fill(1, 10);
         click(R.id.check_no_revision);
         click(R.id.check_no_revision);
         click(R.id.btn_ok);
@@ -285,10 +284,7 @@ public class AddPlanActivityTest {
     public void aDateTapUnchecksTheOwnBoxWithoutOpeningItsScreenAgain() throws Exception {
         login("Physics");
         open(1);
-        select(1);
-        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
-        pickDate(R.id.start_date_time, 1);
-        pickDate(R.id.end_date_time, 3);
+        fill(1, 3);
         click(R.id.check_add_own);
         assertEquals(AddOwnActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -301,10 +297,7 @@ public class AddPlanActivityTest {
     public void aRefusedEndDateDoesNotCountAsPicked() throws Exception {
         login("Physics");
         open(1);
-        select(1);
-        ((EditText) activity.findViewById(R.id.edt_subtopic)).setText("Optics");
-        pickDate(R.id.start_date_time, 5);
-        pickDate(R.id.end_date_time, 2);
+        fill(5, 2);
         click(R.id.check_assist);
         assertEquals("Select end date", ShadowToast.getTextOfLatestToast());
         assertFalse(((CheckBox) activity.findViewById(R.id.check_assist)).isChecked());
