@@ -27,7 +27,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String title = remoteMessage.getData().get("title");
             String message = remoteMessage.getData().get("alert");
-            Long time = System.currentTimeMillis();
 
             MyApp.setStatus("showNewMessage", true);
             MyApp.setSharedPrefString("new_notification_title", title);
