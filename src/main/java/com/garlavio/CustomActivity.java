@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.garlavio.application.AppConstants;
 import com.garlavio.application.MyApp;
 import com.garlavio.utils.TouchEffect;
 
@@ -106,7 +107,7 @@ public class CustomActivity extends AppCompatActivity implements View.OnClickLis
                          final int callNumber) {
         // When the "forceDisable" flag is on, the request is dropped silently: no spinner is shown
         // and no callback runs.
-        if (MyApp.getStatus("forceDisable")) {
+        if (MyApp.getStatus(AppConstants.FORCE_DISABLE)) {
             return;
         }
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.garlavio.application.AppConstants;
 import com.garlavio.application.MyApp;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -28,9 +29,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String title = remoteMessage.getData().get("title");
             String message = remoteMessage.getData().get("alert");
 
-            MyApp.setStatus("showNewMessage", true);
-            MyApp.setSharedPrefString("new_notification_title", title);
-            MyApp.setSharedPrefString("new_notification_message", message);
+            MyApp.setStatus(AppConstants.IS_SHOW_MESSAGE, true);
+            MyApp.setSharedPrefString(AppConstants.NOTI_TITLE, title);
+            MyApp.setSharedPrefString(AppConstants.NOTI_MESSAGE, message);
 
         }
 
