@@ -55,8 +55,6 @@ public class FAQActivity extends CustomActivity implements CustomActivity.Respon
         item.setDescription(description);
         listItems.add(item);
 
-        // A fresh FAQ is created for each entry; reusing the previous object would make several
-        // list slots share one object holding only the last title and description.
         item = new FAQ();
         title = "HOW IS IT DIFFERENT FROM OTHER APPS?";
         description = "\nIT IS QUITE DIFFERENT FROM OTHER APPS AND YOU WON’T FIND ANY SUCH APP IN THE PLAY STORE, AS OF NOW. WHAT USERS CAN DO WITH THE APP IS -\n\nTHEY CAN USE OUR ASSISTANCE TECHNOLOGY TO PLAN THEIR SUBSEQUENT REVISIONS WITHOUT WORRYING ABOUT FORGETTING WHAT THEY STUDIED.\nUSERS CAN ALSO UPLOAD THEIR OWN REVISION STRATEGIES IF THEY WISH TO.\n\nIT TELLS YOU THE FREQUENCY WITH WHICH YOU SHOULD REVISE BASED UPON THE NATURE OF THE SUBJECT YOU ARE STUDYING. MORE THAN STUDYING, ITS IMPORTANT TO REVISE SO THAT YOU DON’T FORGET AND YOUR HARD WORK DOESN’T GET WASTED.\n\nIT ALSO TRACKS YOUR REVISION IN THE TRACKING CHART. IN THE CALENDAR, IT SHOWS, WHAT IS TO BE STUDIED & REVISED, AND WHEN REMINDER IS JUST A FEATURE OF THE APP TO HELP YOU KNOW WHEN SOMETHING IS TO BE DONE.\n";
@@ -134,7 +132,7 @@ public class FAQActivity extends CustomActivity implements CustomActivity.Respon
         if (TransactionID == 13)
         {
             try {
-                // optJSONObject returns null for a missing key, so a gap anywhere in
+                // optJSONObject returns null for a missing key, so a missing level anywhere in
                 // request.files.hls.cdns throws a NullPointerException on the next call, which the
                 // outer catch turns into an error dialog.
                 JSONObject jsonobj = response.optJSONObject("request").optJSONObject("files").optJSONObject("hls").optJSONObject("cdns");
