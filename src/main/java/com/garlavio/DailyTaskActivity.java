@@ -167,14 +167,14 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             final int currentMinute = calendar.get(Calendar.MINUTE);
 
             // The picker runs in 24-hour mode, so hourOfDay is 0..23.
-            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view12, hourOfDay, minute) -> {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view, hourOfDay, minute) -> {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                String s = "AM";
+                String amPm = "AM";
                 // 24-hour values become a 12-hour label: 14:05 gives "02:05 PM", 9:30 gives
                 // "09:30 AM" and 0:10 gives "12:10 AM".
                 if (hourOfDay >= 12) {
-                    s = "PM";
+                    amPm = "PM";
                     hourOfDay -= 12;
                 }
                 if (hourOfDay == 0)
@@ -182,8 +182,8 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
 
                 // timeToPlay is a field because createPlan reads it; each dialog starts it at the
                 // time the dialog shows.
-                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s;
-                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s);
+                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm;
+                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm);
             }, currentHour, currentMinute, true);
             timePickerDialog.setTitle("Select Time");
             timePickerDialog.show();
@@ -338,19 +338,19 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
             final int currentMinute = calendar.get(Calendar.MINUTE);
 
-            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view1, hourOfDay, minute) -> {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view, hourOfDay, minute) -> {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                String s = "AM";
+                String amPm = "AM";
                 if (hourOfDay >= 12) {
-                    s = "PM";
+                    amPm = "PM";
                     hourOfDay -= 12;
                 }
                 if (hourOfDay == 0)
                     hourOfDay = 12;
 
-                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s;
-                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s);
+                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm;
+                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm);
             }, currentHour, currentMinute, true);
             timePickerDialog.setTitle("Select Time");
             timePickerDialog.show();
