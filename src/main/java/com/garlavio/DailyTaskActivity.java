@@ -258,19 +258,19 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         // writeMyPlan stores this same object, so the write still includes the status.
         list.add(0, data);
 
-        JSONObject js = new JSONObject();
+        JSONObject revisionStatus = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
             // Every new task is sent as not completed, with one "value" entry whose milli is 0.
-            js.put("status", "Not Completed");
-            js.put("beforeStart", "Not Completed");
-            js.put("notificationTime", timeToPlay);
+            revisionStatus.put("status", "Not Completed");
+            revisionStatus.put("beforeStart", "Not Completed");
+            revisionStatus.put("notificationTime", timeToPlay);
 
-            JSONObject obj = new JSONObject();
-            obj.put("milli", 0);
-            obj.put("status", "Not Completed");
-            jsonArray.put(obj);
-            js.put("value", jsonArray);
+            JSONObject valueObj = new JSONObject();
+            valueObj.put("milli", 0);
+            valueObj.put("status", "Not Completed");
+            jsonArray.put(valueObj);
+            revisionStatus.put("value", jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         params.put("sub_topic_name", data.getSub_topic_name());
         params.put("strategy_type", data.getStrategy_type());
         params.put("revision_type", data.getRevision_type());
-        params.put("revision_status", js);
+        params.put("revision_status", revisionStatus);
         params.put("start_date_time", data.getStart_date_time());
         params.put("end_date_time", data.getEnd_date_time());
 
@@ -365,18 +365,18 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             dialog.dismiss();
 
             // Every edit resets the sent status to not completed.
-            JSONObject js = new JSONObject();
+            JSONObject revisionStatus = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             try {
-                js.put("status", "Not Completed");
-                js.put("beforeStart", "Not Completed");
-                js.put("notificationTime", timeToPlay);
+                revisionStatus.put("status", "Not Completed");
+                revisionStatus.put("beforeStart", "Not Completed");
+                revisionStatus.put("notificationTime", timeToPlay);
 
-                JSONObject obj = new JSONObject();
-                obj.put("milli", 0);
-                obj.put("status", "Not Completed");
-                jsonArray.put(obj);
-                js.put("value", jsonArray);
+                JSONObject valueObj = new JSONObject();
+                valueObj.put("milli", 0);
+                valueObj.put("status", "Not Completed");
+                jsonArray.put(valueObj);
+                revisionStatus.put("value", jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -393,7 +393,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             params.put("sub_topic_name", edit_topic.getText().toString());
             params.put("strategy_type", taskList.get(pos).getStrategy_type());
             params.put("revision_type", taskList.get(pos).getRevision_type());
-            params.put("revision_status", js);
+            params.put("revision_status", revisionStatus);
             params.put("start_date_time", taskList.get(pos).getStart_date_time());
             params.put("end_date_time", taskList.get(pos).getEnd_date_time());
 
