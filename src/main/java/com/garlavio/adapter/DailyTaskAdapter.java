@@ -67,9 +67,9 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MyPlan.Data data_ = data.get(position);
-        holder.txt_name.setText(data_.getSub_topic_name());
-        holder.txt_time.setText(data_.getRevision_status().getNotificationTime());
+        MyPlan.Data task = data.get(position);
+        holder.txt_name.setText(task.getSub_topic_name());
+        holder.txt_time.setText(task.getRevision_status().getNotificationTime());
     }
 
     @Override
