@@ -119,9 +119,9 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
         } else if (v.getId() == R.id.txt_add_reminders) {
 
             Calendar cal = Calendar.getInstance();
-            DatePickerDialog startTime = new DatePickerDialog(AddReminderActivity.this, startDate,
+            DatePickerDialog datePicker = new DatePickerDialog(AddReminderActivity.this, startDate,
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-            startTime.show();
+            datePicker.show();
         }
     }
 
@@ -257,14 +257,14 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
-        intent1.putExtra("message", message);
-        intent1.putExtra("notifId", Id);
-        intent1.putExtra("planId", planId);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra("message", message);
+        intent.putExtra("notifId", Id);
+        intent.putExtra("planId", planId);
         // The request code is the Id, so a later call with the same Id replaces the earlier alarm,
         // and FLAG_UPDATE_CURRENT overwrites its extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Id,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         //FOR ANDROID MARSHMELLOW AND ABOVE DEVICES
@@ -284,9 +284,9 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
         // No extras are needed to find the match. PendingIntent lookup compares the intent's
         // component and the request code, not the extras, so this finds the one setReminder
         // created with the same Id.
-        Intent intent1 = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Id,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pendingIntent);
         pendingIntent.cancel();
