@@ -361,7 +361,6 @@ public class AddReminderActivity extends CustomActivity implements CustomActivit
                     // A copy, so the plan keeps the reminder until the server confirms its removal.
                     reminders = new ArrayList<>(data.getRevision_status().getReminders());
                     reminders.remove(position);
-                    int size = reminders.size();
                 }catch (Exception e){
                     // Nothing is sent, so a failed removal cannot replace the server's list.
                     e.printStackTrace();

@@ -35,7 +35,6 @@ public class NotificationReceiverSnooze extends BroadcastReceiver {
         // each reminder keeps its own actions and channel.
         final int notificationId = intent.getIntExtra("notificationId", 0);
         final int planId = intent.getIntExtra("planId", 0);
-        String action = intent.getStringExtra("action");
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationId);
         // The snooze length is in minutes: 10 gives 10 * 60 * 1000 = 600,000 ms of delay.
