@@ -167,14 +167,14 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             final int currentMinute = calendar.get(Calendar.MINUTE);
 
             // The picker runs in 24-hour mode, so hourOfDay is 0..23.
-            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view12, hourOfDay, minute) -> {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view, hourOfDay, minute) -> {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                String s = "AM";
+                String amPm = "AM";
                 // 24-hour values become a 12-hour label: 14:05 gives "02:05 PM", 9:30 gives
                 // "09:30 AM" and 0:10 gives "12:10 AM".
                 if (hourOfDay >= 12) {
-                    s = "PM";
+                    amPm = "PM";
                     hourOfDay -= 12;
                 }
                 if (hourOfDay == 0)
@@ -182,8 +182,8 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
 
                 // timeToPlay is a field because createPlan reads it; each dialog starts it at the
                 // time the dialog shows.
-                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s;
-                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s);
+                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm;
+                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm);
             }, currentHour, currentMinute, true);
             timePickerDialog.setTitle("Select Time");
             timePickerDialog.show();
@@ -258,19 +258,19 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         // writeMyPlan stores this same object, so the write still includes the status.
         list.add(0, data);
 
-        JSONObject js = new JSONObject();
+        JSONObject revisionStatus = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
             // Every new task is sent as not completed, with one "value" entry whose milli is 0.
-            js.put("status", "Not Completed");
-            js.put("beforeStart", "Not Completed");
-            js.put("notificationTime", timeToPlay);
+            revisionStatus.put("status", "Not Completed");
+            revisionStatus.put("beforeStart", "Not Completed");
+            revisionStatus.put("notificationTime", timeToPlay);
 
-            JSONObject obj = new JSONObject();
-            obj.put("milli", 0);
-            obj.put("status", "Not Completed");
-            jsonArray.put(obj);
-            js.put("value", jsonArray);
+            JSONObject valueObj = new JSONObject();
+            valueObj.put("milli", 0);
+            valueObj.put("status", "Not Completed");
+            jsonArray.put(valueObj);
+            revisionStatus.put("value", jsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
         params.put("sub_topic_name", data.getSub_topic_name());
         params.put("strategy_type", data.getStrategy_type());
         params.put("revision_type", data.getRevision_type());
-        params.put("revision_status", js);
+        params.put("revision_status", revisionStatus);
         params.put("start_date_time", data.getStart_date_time());
         params.put("end_date_time", data.getEnd_date_time());
 
@@ -338,19 +338,19 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
             final int currentMinute = calendar.get(Calendar.MINUTE);
 
-            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view1, hourOfDay, minute) -> {
+            TimePickerDialog timePickerDialog = new TimePickerDialog(this, (view, hourOfDay, minute) -> {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                String s = "AM";
+                String amPm = "AM";
                 if (hourOfDay >= 12) {
-                    s = "PM";
+                    amPm = "PM";
                     hourOfDay -= 12;
                 }
                 if (hourOfDay == 0)
                     hourOfDay = 12;
 
-                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s;
-                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + s);
+                timeToPlay = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm;
+                tv_time.setText(String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + " " + amPm);
             }, currentHour, currentMinute, true);
             timePickerDialog.setTitle("Select Time");
             timePickerDialog.show();
@@ -365,18 +365,18 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             dialog.dismiss();
 
             // Every edit resets the sent status to not completed.
-            JSONObject js = new JSONObject();
+            JSONObject revisionStatus = new JSONObject();
             JSONArray jsonArray = new JSONArray();
             try {
-                js.put("status", "Not Completed");
-                js.put("beforeStart", "Not Completed");
-                js.put("notificationTime", timeToPlay);
+                revisionStatus.put("status", "Not Completed");
+                revisionStatus.put("beforeStart", "Not Completed");
+                revisionStatus.put("notificationTime", timeToPlay);
 
-                JSONObject obj = new JSONObject();
-                obj.put("milli", 0);
-                obj.put("status", "Not Completed");
-                jsonArray.put(obj);
-                js.put("value", jsonArray);
+                JSONObject valueObj = new JSONObject();
+                valueObj.put("milli", 0);
+                valueObj.put("status", "Not Completed");
+                jsonArray.put(valueObj);
+                revisionStatus.put("value", jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -393,7 +393,7 @@ public class DailyTaskActivity extends CustomActivity implements CustomActivity.
             params.put("sub_topic_name", edit_topic.getText().toString());
             params.put("strategy_type", taskList.get(pos).getStrategy_type());
             params.put("revision_type", taskList.get(pos).getRevision_type());
-            params.put("revision_status", js);
+            params.put("revision_status", revisionStatus);
             params.put("start_date_time", taskList.get(pos).getStart_date_time());
             params.put("end_date_time", taskList.get(pos).getEnd_date_time());
 
