@@ -40,8 +40,7 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        String data_ = data.get(position);
-        holder.txt_name.setText(data_);
+        holder.txt_name.setText(data.get(position));
     }
 
     @Override
@@ -73,18 +72,18 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyViewHolder
                         public void onClick(DialogInterface dialog, int which) {
                             RequestParams requestParams = new RequestParams();
 
-                            User.Data user_ = MyApp.getApplication().readUser();
-                            requestParams.put("user_id", user_.getId());
-                            requestParams.put("name", user_.getName());
-                            requestParams.put("course", user_.getCourse());
-                            requestParams.put("phone_no", user_.getPhone_no());
-                            requestParams.put("city", user_.getCity());
+                            User.Data user = MyApp.getApplication().readUser();
+                            requestParams.put("user_id", user.getId());
+                            requestParams.put("name", user.getName());
+                            requestParams.put("course", user.getCourse());
+                            requestParams.put("phone_no", user.getPhone_no());
+                            requestParams.put("city", user.getCity());
 
                             String allExams = MyApp.getApplication().readUser().getExam_preparing();
-                            String s=data.get(getLayoutPosition());
+                            String exam=data.get(getLayoutPosition());
                             // Only the entry (line) equal to the exam goes, not names containing it.
                             List<String> exams = new ArrayList<>(Arrays.asList(allExams.split("\n")));
-                            exams.remove(s);
+                            exams.remove(exam);
                             String newAllExams = TextUtils.join("\n", exams);
 
                             requestParams.put("exam_preparing",newAllExams);
