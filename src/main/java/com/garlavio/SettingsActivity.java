@@ -184,15 +184,15 @@ public class SettingsActivity extends CustomActivity implements CompoundButton.O
      * Only the DND, sound and vibration switch ids are stored. Any other id is ignored.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.switch_dnd){
-            MyApp.setStatus("DND", b);
+            MyApp.setStatus("DND", isChecked);
         }
         else if (compoundButton.getId() == R.id.switch_sound){
-            MyApp.setStatus("sound", b);
+            MyApp.setStatus("sound", isChecked);
         }
         else if (compoundButton.getId() == R.id.switch_vibration){
-            MyApp.setStatus("vibration", b);
+            MyApp.setStatus("vibration", isChecked);
         }
     }
 

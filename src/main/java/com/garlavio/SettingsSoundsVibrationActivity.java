@@ -195,10 +195,10 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.switch_dnd){
-            MyApp.setStatus("DND", b);
-            if (b){
+            MyApp.setStatus("DND", isChecked);
+            if (isChecked){
                 txt_dnd_time.setAlpha(1);
                 txt_dnd_time.setEnabled(true);
             }
@@ -208,10 +208,10 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
             }
         }
         else if (compoundButton.getId() == R.id.switch_sound) {
-            MyApp.setStatus("sound", b);
+            MyApp.setStatus("sound", isChecked);
         }
         else if (compoundButton.getId() == R.id.switch_vibration){
-            MyApp.setStatus("vibration", b);
+            MyApp.setStatus("vibration", isChecked);
         }
         // Re-reads all three stored states so the switches show what was saved. setChecked with an
         // unchanged value does not fire the listener again.
