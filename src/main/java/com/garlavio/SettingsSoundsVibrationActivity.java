@@ -181,17 +181,15 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
             timeSet = "AM";
         }
 
-        String min = "";
+        String minutes = "";
         if (mins < 10)
-            min = "0" + mins ;
+            minutes = "0" + mins ;
         else
-            min = String.valueOf(mins);
+            minutes = String.valueOf(mins);
 
         // Append in a StringBuilder
-        String aTime = new StringBuilder().append(hours).append(':')
-                .append(min).append(" ").append(timeSet).toString();
-
-        return aTime;
+        return new StringBuilder().append(hours).append(':')
+                .append(minutes).append(" ").append(timeSet).toString();
     }
 
     @Override
