@@ -717,9 +717,7 @@ public class ProfileActivity extends CustomActivity implements CustomActivity.Re
         List<String> citiesList = new Gson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());
 
-        String[] array = citiesList.toArray(new String[citiesList.size()]);
-
-        return array;
+        return citiesList.toArray(new String[citiesList.size()]);
     }
 
     private String[] Exams() {
