@@ -295,7 +295,7 @@ public class VerifyMobileActivity extends CustomActivity implements CustomActivi
     }
 
     @Override
-    public void onTimeOutRetry(int reuestCode) {
+    public void onTimeOutRetry(int requestCode) {
 
     }
 
