@@ -181,24 +181,22 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
             timeSet = "AM";
         }
 
-        String min = "";
+        String minutes = "";
         if (mins < 10)
-            min = "0" + mins ;
+            minutes = "0" + mins ;
         else
-            min = String.valueOf(mins);
+            minutes = String.valueOf(mins);
 
         // Append in a StringBuilder
-        String aTime = new StringBuilder().append(hours).append(':')
-                .append(min).append(" ").append(timeSet).toString();
-
-        return aTime;
+        return new StringBuilder().append(hours).append(':')
+                .append(minutes).append(" ").append(timeSet).toString();
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == R.id.switch_dnd){
-            MyApp.setStatus("DND", b);
-            if (b){
+            MyApp.setStatus("DND", isChecked);
+            if (isChecked){
                 txt_dnd_time.setAlpha(1);
                 txt_dnd_time.setEnabled(true);
             }
@@ -208,10 +206,10 @@ public class SettingsSoundsVibrationActivity extends CustomActivity implements C
             }
         }
         else if (compoundButton.getId() == R.id.switch_sound) {
-            MyApp.setStatus("sound", b);
+            MyApp.setStatus("sound", isChecked);
         }
         else if (compoundButton.getId() == R.id.switch_vibration){
-            MyApp.setStatus("vibration", b);
+            MyApp.setStatus("vibration", isChecked);
         }
         // Re-reads all three stored states so the switches show what was saved. setChecked with an
         // unchanged value does not fire the listener again.
