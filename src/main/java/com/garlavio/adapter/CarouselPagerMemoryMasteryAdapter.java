@@ -47,7 +47,7 @@ public class CarouselPagerMemoryMasteryAdapter extends FragmentPagerAdapter impl
 
     @Override
     public int getCount() {
-        return MemoryMasteryActivity.count * 10000;
+        return MemoryMasteryActivity.count * MemoryMasteryActivity.LOOPS;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CarouselPagerVadicMathAdapter extends FragmentPagerAdapter implemen
     public int getCount() {
         int x =0;
         try {
-            x = VadicMathActivity.count * 10000;
+            x = VadicMathActivity.count * VadicMathActivity.LOOPS;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.loopj.android.http.RequestParams;
 import com.garlavio.MemoryMasteryActivity;
 import com.garlavio.R;
@@ -147,8 +148,7 @@ public class ItemFragmentMemory extends Fragment {
                         }else
                             MyApp.popMessage("LearnMore",mInfo,getActivity());
                     }else{
-                        // 3 = expanded bottom sheet
-                        activity.behavior_what_i_get.setState(3);
+                        activity.behavior_what_i_get.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }catch (Exception e){
                     // Any failure in the click path, including a position outside mapList, ends in
