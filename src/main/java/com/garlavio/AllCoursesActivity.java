@@ -2264,7 +2264,7 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
                         // Firebase converts the node's children into VideoWrapper objects through
                         // the GenericTypeIndicator. The node must hold a list whose entries use
                         // the VideoWrapper property names.
-                        List<VideoWrapper> videoWrappers = (List<VideoWrapper>) dataSnapshot.getValue(new GenericTypeIndicator<List<VideoWrapper>>() {
+                        List<VideoWrapper> videoWrappers = dataSnapshot.getValue(new GenericTypeIndicator<List<VideoWrapper>>() {
                         });
                         List<VideoWrapper> neuroLists = new ArrayList<>();
                         List<VideoWrapper> interviewLists = new ArrayList<>();

@@ -71,7 +71,6 @@ public class EnglishCourseActivity extends CustomActivity implements CustomActiv
     }
 
     private void setupVideos() {
-        new VideoWrapper();
         VideoWrapper videoWrapper = new VideoWrapper();
         videoWrapper.setAbout("");
         videoWrapper.setCategory("English");

@@ -90,8 +90,7 @@ public class RecommendedBooksAdapter extends RecyclerView.Adapter<RecommendedBoo
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.item_recommended_book, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

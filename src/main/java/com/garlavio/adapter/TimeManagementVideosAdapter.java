@@ -96,8 +96,7 @@ public class TimeManagementVideosAdapter extends RecyclerView.Adapter<TimeManage
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.item_english_videos, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -108,8 +108,7 @@ public class VideoEditingVideosAdapter extends RecyclerView.Adapter<VideoEditing
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(c).inflate(R.layout.item_english_videos, parent, false);
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
-        return viewHolder;
+        return new MyViewHolder(contactView);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class WorkBookAdapter extends RecyclerView.Adapter<WorkBookAdapter.MyView
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contactView = LayoutInflater.from(c).inflate(R.layout.item_work_book, parent, false);
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
-        return viewHolder;
+        return new MyViewHolder(contactView);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ItemFragmentVadicMath extends Fragment {
         float scale = getArguments().getFloat(SCALE);
 
         // Initialize ImageView params
-        LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams(screenWidth - 50, (int) (screenHeight / 3));
+        LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams(screenWidth - 50, screenHeight / 3);
 
         // Inflate root layout using layout file
         LinearLayout rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_image, container, false);
