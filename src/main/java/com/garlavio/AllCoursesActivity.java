@@ -83,8 +83,8 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
      * the pager's own instances (restored ones after a recreation) back here. filterVideos calls
      * them directly.
      */
-    AllCoursesFragment homeFragment = new AllCoursesFragment();
-    MyCoursesFragment sportFragment = new MyCoursesFragment();
+    AllCoursesFragment allCoursesFragment = new AllCoursesFragment();
+    MyCoursesFragment myCoursesFragment = new MyCoursesFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -324,12 +324,12 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
     }
 
     /**
-     * Sends the filter value to both tab fragments, so switching tabs keeps the same filter. paid
+     * Sends the filter value to both tab fragments, so switching tabs keeps the same filter. filter
      * is 1 for "All" and 2 for any other menu item.
      */
-    private void filterVideos(int paid) {
-        homeFragment.currentFilterSelectionReal(paid);
-        sportFragment.currentFilterSelectionReal(paid);
+    private void filterVideos(int filter) {
+        allCoursesFragment.currentFilterSelectionReal(filter);
+        myCoursesFragment.currentFilterSelectionReal(filter);
     }
 
     /**
@@ -385,9 +385,9 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return homeFragment;
+                    return allCoursesFragment;
                 case 1:
-                    return sportFragment;
+                    return myCoursesFragment;
                 default:
                     return null;
             }
@@ -397,9 +397,9 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             if (position == 0) {
-                homeFragment = (AllCoursesFragment) fragment;
+                allCoursesFragment = (AllCoursesFragment) fragment;
             } else if (position == 1) {
-                sportFragment = (MyCoursesFragment) fragment;
+                myCoursesFragment = (MyCoursesFragment) fragment;
             }
             return fragment;
         }
@@ -2361,18 +2361,18 @@ public class AllCoursesActivity extends CustomActivity implements CustomActivity
                 JSONObject file = request.optJSONObject("files");
                 JSONObject hls = file.optJSONObject("hls");
                 JSONObject cdns = hls.optJSONObject("cdns");
-                // The first CDN entry is tried first. If it is absent, url is null, optString
+                // The first CDN entry is tried first. If it is absent, cdn is null, optString
                 // throws, and the inner catch retries with the second entry. If that one is also
                 // absent, the exception reaches the outer catch.
                 try {
-                    JSONObject url = cdns.optJSONObject("akfire_interconnect_quic");
+                    JSONObject cdn = cdns.optJSONObject("akfire_interconnect_quic");
                     // optString returns an empty string when the key is missing instead of
                     // throwing, so a CDN entry without a url key still starts the player.
-                    String finalUrl = url.optString("url");
+                    String finalUrl = cdn.optString("url");
                     startActivity(new Intent(this, ExoPlayerActivity.class).putExtra("url", finalUrl));
                 } catch (Exception e) {
-                    JSONObject url = cdns.optJSONObject("fastly_skyfire");
-                    String finalUrl = url.optString("url");
+                    JSONObject cdn = cdns.optJSONObject("fastly_skyfire");
+                    String finalUrl = cdn.optString("url");
                     startActivity(new Intent(this, ExoPlayerActivity.class).putExtra("url", finalUrl));
                 }
             } catch (Exception e) {

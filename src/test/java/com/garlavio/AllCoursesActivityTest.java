@@ -71,7 +71,7 @@ public class AllCoursesActivityTest {
         assertEquals(1, ((ViewPager) mine.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(1, mine.currentTabPosition);
         // Nothing owned: the My Courses tab shows no card.
-        View page = mine.sportFragment.getView();
+        View page = mine.myCoursesFragment.getView();
         for (int id : new int[]{R.id.card_neuro, R.id.card_maths, R.id.card_english, R.id.card_calendar, R.id.card_time_management}) {
             assertEquals(View.GONE, page.findViewById(id).getVisibility());
         }
@@ -81,7 +81,7 @@ public class AllCoursesActivityTest {
     public void lockIconsFollowTheSubscriptionAndTheCourseFlags() {
         MyApp.setStatus("isSubscribed", true);
         MyApp.setStatus(AppConstants.IS_ENG_BUY, true);
-        View page = open().homeFragment.getView();
+        View page = open().allCoursesFragment.getView();
         assertEquals(R.drawable.unlock, shown(page.findViewById(R.id.img_lock_neuro)));
         assertEquals(R.drawable.unlock, shown(page.findViewById(R.id.img_lock_time_management)));
         assertEquals(R.drawable.unlock, shown(page.findViewById(R.id.img_lock_english)));
@@ -92,7 +92,7 @@ public class AllCoursesActivityTest {
     @Test
     public void filterShowsSubscriptionCoursesOrAll() {
         AllCoursesActivity activity = open();
-        View page = activity.homeFragment.getView();
+        View page = activity.allCoursesFragment.getView();
         activity.findViewById(R.id.btn_filter).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         popup.getMenu().performIdentifierAction(R.id.menu_subscription, 0);
@@ -111,7 +111,7 @@ public class AllCoursesActivityTest {
     public void eachCardOpensItsCourseForASubscriber() {
         MyApp.setStatus("isSubscribed", true);
         AllCoursesActivity activity = open();
-        View page = activity.homeFragment.getView();
+        View page = activity.allCoursesFragment.getView();
         page.findViewById(R.id.card_english).performClick();
         assertEquals(EnglishCourseActivity.class.getName(), started(activity));
         assertEquals(33, SingleInstance.getInstance().getCurrentVideoList().size());
@@ -138,7 +138,7 @@ public class AllCoursesActivityTest {
     public void teacherGroupOpensAsCarousel() {
         MyApp.setStatus("isSubscribedFree", true);
         AllCoursesActivity activity = open();
-        activity.homeFragment.getView().findViewById(R.id.card_neuro).performClick();
+        activity.allCoursesFragment.getView().findViewById(R.id.card_neuro).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SagarSirCourses carousel = Robolectric.buildActivity(SagarSirCourses.class, intent).setup().get();
         assertEquals(10, SagarSirCourses.count);
@@ -150,7 +150,7 @@ public class AllCoursesActivityTest {
     @Test
     public void subscriptionCoursesAreGatedForOthers() {
         AllCoursesActivity activity = open();
-        View page = activity.homeFragment.getView();
+        View page = activity.allCoursesFragment.getView();
         for (int id : new int[]{R.id.card_neuro, R.id.card_calendar, R.id.card_time_management}) {
             page.findViewById(id).performClick();
             assertNull(started(activity));
@@ -204,7 +204,7 @@ public class AllCoursesActivityTest {
         // The stored copy is used from the next resume on.
         controller.pause().resume();
         AllCoursesActivity activity = controller.get();
-        activity.homeFragment.getView().findViewById(R.id.card_career).performClick();
+        activity.allCoursesFragment.getView().findViewById(R.id.card_career).performClick();
         assertEquals(SagarSirCourses.class.getName(), started(activity));
         assertEquals("c1", SingleInstance.getInstance().getCurrentVideoList().get(0).getId());
 
