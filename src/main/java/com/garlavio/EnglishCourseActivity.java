@@ -223,13 +223,13 @@ public class EnglishCourseActivity extends CustomActivity implements CustomActiv
 
         if(requestCode==1){
             try{
-                JSONObject obj=json.optJSONObject("request").optJSONObject("files").optJSONObject("hls").
+                JSONObject cdns=json.optJSONObject("request").optJSONObject("files").optJSONObject("hls").
                         optJSONObject("cdns");
                 try {
-                    String url=obj.optJSONObject("akfire_interconnect_quic").optString("url");
+                    String url=cdns.optJSONObject("akfire_interconnect_quic").optString("url");
                     startActivity(new Intent(this, ExoPlayerActivity.class).putExtra("url",url));
                 }catch (Exception e){
-                    String url=obj.optJSONObject("fastly_skyfire").optString("url");
+                    String url=cdns.optJSONObject("fastly_skyfire").optString("url");
                     startActivity(new Intent(this, ExoPlayerActivity.class).putExtra("url",url));
                 }
             }catch (Exception e){

@@ -68,11 +68,11 @@ public class GetScholershipActivity extends CustomActivity implements CustomActi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Show the character counter until the 300 character minimum is reached
-                int text = s.length();
+                int length = s.length();
                 // Shows, for example, "120/300" while the note is short, and hides once the note
                 // reaches 300 characters, the same threshold the save check uses.
-                if(text<300) {
-                    txt_message_length.setText(text + "/" + "300");
+                if(length<300) {
+                    txt_message_length.setText(length + "/" + "300");
                     txt_message_length.setVisibility(View.VISIBLE);
                 }
                 else
@@ -90,12 +90,12 @@ public class GetScholershipActivity extends CustomActivity implements CustomActi
     }
 
     @Override
-    public void onJsonObjectResponseReceived(JSONObject response, int TransactionID) {
+    public void onJsonObjectResponseReceived(JSONObject response, int requestCode) {
 
     }
 
     @Override
-    public void onJsonArrayResponseReceived(JSONArray response, int TransactionID) {
+    public void onJsonArrayResponseReceived(JSONArray response, int requestCode) {
 
     }
 
@@ -139,7 +139,7 @@ public class GetScholershipActivity extends CustomActivity implements CustomActi
     }
 
     @Override
-    public void onTimeOutRetry(int transactionID) {
+    public void onTimeOutRetry(int requestCode) {
 
     }
 }

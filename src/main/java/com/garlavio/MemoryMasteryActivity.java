@@ -217,17 +217,17 @@ public class MemoryMasteryActivity extends CustomActivity implements CustomActiv
     public void onJsonObjectResponseReceived(JSONObject jsonObject, int request_code) {
         if (request_code == 1) {
             try {
-                JSONObject storyboardObject = jsonObject.optJSONObject("request").optJSONObject("files").optJSONObject("hls").optJSONObject("cdns");
+                JSONObject cdns = jsonObject.optJSONObject("request").optJSONObject("files").optJSONObject("hls").optJSONObject("cdns");
 
 
 
                 try {
-                    String urlVideo = storyboardObject.optJSONObject("akfire_interconnect_quic").optString("url");
+                    String urlVideo = cdns.optJSONObject("akfire_interconnect_quic").optString("url");
                     Intent i = new Intent(MemoryMasteryActivity.this, ExoPlayerActivity.class);
                     i.putExtra("url", urlVideo);
                     startActivity(i);
                 } catch (Exception e) {
-                    String urlVideo = storyboardObject.optJSONObject("fastly_skyfire").optString("url");
+                    String urlVideo = cdns.optJSONObject("fastly_skyfire").optString("url");
                     Intent i = new Intent(MemoryMasteryActivity.this, ExoPlayerActivity.class);
                     i.putExtra("url", urlVideo);
                     startActivity(i);

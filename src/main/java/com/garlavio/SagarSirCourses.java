@@ -51,15 +51,15 @@ public class SagarSirCourses extends CustomActivity implements CustomActivity.Re
     }
 
     @Override
-    public void onJsonObjectResponseReceived(JSONObject jsonObject, int link_type) {
-        if (link_type == 1) {
+    public void onJsonObjectResponseReceived(JSONObject jsonObject, int requestCode) {
+        if (requestCode == 1) {
             try {
-                JSONObject json = jsonObject.optJSONObject("request").optJSONObject("files").optJSONObject("hls").optJSONObject("cdns");
+                JSONObject cdns = jsonObject.optJSONObject("request").optJSONObject("files").optJSONObject("hls").optJSONObject("cdns");
                 try {
-                    String defaultURL = json.optJSONObject("akfire_interconnect_quic").optString("url");
+                    String defaultURL = cdns.optJSONObject("akfire_interconnect_quic").optString("url");
                     startActivity(new Intent(SagarSirCourses.this, ExoPlayerActivity.class).putExtra("url", defaultURL));
                 } catch (Exception e) {
-                    String defaultURL = json.optJSONObject("fastly_skyfire").optString("url");
+                    String defaultURL = cdns.optJSONObject("fastly_skyfire").optString("url");
                     startActivity(new Intent(SagarSirCourses.this, ExoPlayerActivity.class).putExtra("url", defaultURL));
                 }
             } catch (Exception e) {
@@ -74,10 +74,10 @@ public class SagarSirCourses extends CustomActivity implements CustomActivity.Re
     }
 
     @Override
-    public void onTimeOutRetry(int link_type) {
+    public void onTimeOutRetry(int requestCode) {
     }
 
     @Override
-    public void onJsonArrayResponseReceived(JSONArray jsonArray, int link_type) {
+    public void onJsonArrayResponseReceived(JSONArray jsonArray, int requestCode) {
     }
 }

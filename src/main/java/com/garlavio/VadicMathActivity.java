@@ -141,14 +141,14 @@ public class VadicMathActivity extends CustomActivity implements CustomActivity.
         view_pager.setOffscreenPageLimit(3);
 
         /*behaviour*/
-        View bottomSheetFilterInteraction = findViewById(R.id.bottom_sheet_what_i_get);
+        View bottomSheetWhatIGet = findViewById(R.id.bottom_sheet_what_i_get);
         View bottomSheetSubscribe = findViewById(R.id.bottom_sheet_subscribe);
 
         View bottomSheetAboutCourse = findViewById(R.id.bottom_sheet_about_course);
         View bottomSheetAboutTeacher = findViewById(R.id.bottom_sheet_about_teacher);
 
         behavior_subscribe = BottomSheetBehavior.from(bottomSheetSubscribe);
-        behavior_what_i_get = BottomSheetBehavior.from(bottomSheetFilterInteraction);
+        behavior_what_i_get = BottomSheetBehavior.from(bottomSheetWhatIGet);
         behavior_bottom_sheet_about_course = BottomSheetBehavior.from(bottomSheetAboutCourse);
         behavior_bottom_sheet_about_teacher = BottomSheetBehavior.from(bottomSheetAboutTeacher);
     }

@@ -126,11 +126,11 @@ public class VideoEditingCourseActivity extends CustomActivity implements  Custo
                         "\nOrder Id - "+myOrderId +
                         "\nPhone No - "+ MyApp.getApplication().readUser().getPhone_no().replace("-","");
 
-                Intent email = new Intent(Intent.ACTION_SENDTO);
-                email.setData(Uri.parse(emailto + "?cc=" + "" + "&subject=" + Uri.encode(subject) + "&body=" + Uri.encode(message)));
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                emailIntent.setData(Uri.parse(emailto + "?cc=" + "" + "&subject=" + Uri.encode(subject) + "&body=" + Uri.encode(message)));
 
                 try {
-                    startActivity(email);
+                    startActivity(emailIntent);
                 } catch (ActivityNotFoundException e) {
                     MyApp.showMassage(this, "No app found to send an email");
                 }
@@ -183,8 +183,8 @@ public class VideoEditingCourseActivity extends CustomActivity implements  Custo
 
                 JSONObject cdns = jsonHls.optJSONObject("cdns");
                 try {
-                    JSONObject obj = cdns.optJSONObject("akfire_interconnect_quic");
-                    url = obj.optString("url");
+                    JSONObject akfire_interconnect_quic = cdns.optJSONObject("akfire_interconnect_quic");
+                    url = akfire_interconnect_quic.optString("url");
                     startActivity(new Intent(this, ExoPlayerActivity.class)
                             .putExtra("url", url));
                 } catch (Exception e) {
@@ -242,7 +242,7 @@ public class VideoEditingCourseActivity extends CustomActivity implements  Custo
     }
 
     @Override
-    public void onTimeOutRetry(int reuestCode) {
+    public void onTimeOutRetry(int requestCode) {
 
     }
 

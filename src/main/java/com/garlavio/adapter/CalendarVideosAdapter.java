@@ -35,9 +35,9 @@ public class CalendarVideosAdapter extends RecyclerView.Adapter<CalendarVideosAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        VideoWrapper data_ = data.get(position);
-        holder.txt_title.setText(data_.getTitle());
-        Glide.with(context).load(data_.getUrl()).into(holder.img_thumb);
+        VideoWrapper video = data.get(position);
+        holder.txt_title.setText(video.getTitle());
+        Glide.with(context).load(video.getUrl()).into(holder.img_thumb);
 
 
         if(position== 0 || position==1)

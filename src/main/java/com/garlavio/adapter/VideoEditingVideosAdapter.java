@@ -60,34 +60,34 @@ public class VideoEditingVideosAdapter extends RecyclerView.Adapter<VideoEditing
                         // "videoEditPos" is the highest position that may play next, kept at least
                         // 2. Playing position p sets it to p+1, so replaying an earlier video
                         // lowers it.
-                        int temp = MyApp.getSharedPrefInteger("videoEditPos");
-                        if (temp <= 1) {
+                        int nextPos = MyApp.getSharedPrefInteger("videoEditPos");
+                        if (nextPos <= 1) {
                             MyApp.setSharedPrefInteger("videoEditPos", 2);
-                            temp = 2;
+                            nextPos = 2;
                         }
 
                         // A jump ahead only warns, but it stores that position. For example, with
                         // the stored value at 2, a first tap on 5 warns and a second tap on 5
                         // plays.
-                        if (getLayoutPosition() > temp) {
+                        if (getLayoutPosition() > nextPos) {
                             MyApp.setSharedPrefInteger("videoEditPos", getLayoutPosition());
                             MyApp.popMessage("GarlaVio", "Make sure you seeing videos in sequence (one after another) to learn effectively.\n" +
                                     "You can take part in Telegram Group, as per your group schedule.", c);
                         } else {
                             MyApp.setSharedPrefInteger("videoEditPos", getLayoutPosition() + 1);
-                            String free_video_url = data.get(getLayoutPosition()).getId();
+                            String videoId = data.get(getLayoutPosition()).getId();
 
 
                             // The video id fills the player config URL that the activity fetches.
-                            String url = "https://player.vimeo.com/video/@@@/config".replace("@@@", free_video_url);
+                            String url = "https://player.vimeo.com/video/@@@/config".replace("@@@", videoId);
                             ((VideoEditingCourseActivity) c).getCall(c, url, "Please wait...", 1);
                         }
                     } else {
                         ((VideoEditingCourseActivity) c).findViewById(R.id.btn_subscribe_now).performClick();
                     }
                 } else {
-                    String free_video_url = data.get(getLayoutPosition()).getId();
-                    String url = "https://player.vimeo.com/video/@@@/config".replace("@@@", free_video_url);
+                    String videoId = data.get(getLayoutPosition()).getId();
+                    String url = "https://player.vimeo.com/video/@@@/config".replace("@@@", videoId);
                     ((VideoEditingCourseActivity) c).getCall(c, url, "Please wait...", 1);
                 }
 

@@ -293,7 +293,7 @@ public class MyCoursesFragment extends Fragment implements View.OnClickListener,
      * Selections delivered through this callback change nothing on this screen.
      */
     @Override
-    public void currentFilterSelection(int currentFilterSelection) {
+    public void currentFilterSelection(int filter) {
     }
 
     /**
@@ -301,8 +301,8 @@ public class MyCoursesFragment extends Fragment implements View.OnClickListener,
      * neuro, interview, calendar, career and time management. No status flag is checked for that
      * set.
      */
-    public void currentFilterSelectionReal(int realOnlySelect) {
-        if (realOnlySelect == 1) {
+    public void currentFilterSelectionReal(int filter) {
+        if (filter == 1) {
             // Every card is reset to VISIBLE first, so cards hidden by an earlier call can
             // reappear before the flags below hide them again.
             card_maths.setVisibility(View.VISIBLE);
