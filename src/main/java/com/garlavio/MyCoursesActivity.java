@@ -130,7 +130,6 @@ public class MyCoursesActivity extends CustomActivity {
 
         // Memory, calendar and advanced maths are always hidden here, whatever the flags are.
         card_memory.setVisibility(View.GONE);
-        card_memory.setVisibility(View.GONE);
         card_calendar.setVisibility(View.GONE);
 
         // Either subscription flag opens the career, interview and neuroplasticity cards. Without
