@@ -107,16 +107,14 @@ public class CalendarActivity extends CustomActivity implements
 		/*
 		 * end of the range: 6 months from now
 		 */
-		Calendar startDate = Calendar.getInstance();
-		// Despite the names, startDate holds the later bound and endDate the earlier one. They are
-		// passed to range() in that order.
-		startDate.add(Calendar.MONTH, +6);
+		Calendar endDate = Calendar.getInstance();
+		endDate.add(Calendar.MONTH, +6);
 
 		/*
 		 * start of the range: 2 months ago
 		 */
-		Calendar endDate = Calendar.getInstance();
-		endDate.add(Calendar.MONTH, -2);
+		Calendar startDate = Calendar.getInstance();
+		startDate.add(Calendar.MONTH, -2);
 
 		/*
 		 * selected on launch: today
@@ -126,7 +124,7 @@ public class CalendarActivity extends CustomActivity implements
 		// Five dates fit on screen. Dots come from the predicate below, which reads the stored
 		// plans each time it runs.
 		horizontalCalendar = new HorizontalCalendar.Builder(this, R.id.calendarView)
-				.range(endDate, startDate)
+				.range(startDate, endDate)
 				.datesNumberOnScreen(5)
 				.configure()
 				/*set text format*/
