@@ -50,7 +50,7 @@ public class CalendarActivity extends CustomActivity implements
 	private HorizontalCalendar horizontalCalendar;
 	private int textColorMiddle;
 	private int textColorSelected;
-	private int getTextColorNormal;
+	private int textColorNormal;
 	private RecyclerView rv_list;
 	/**
 	 * The rows handed to the adapter for the selected day. A new list is made on each rebuild.
@@ -83,7 +83,7 @@ public class CalendarActivity extends CustomActivity implements
 		setContentView(R.layout.activity_calendar);
 		textColorMiddle = getResources().getColor(R.color.app_yellow);
 		textColorSelected = getResources().getColor(R.color.white);
-		getTextColorNormal = Color.LTGRAY;
+		textColorNormal = Color.LTGRAY;
 		myDate = Calendar.getInstance();
 		setResponseListener(this);
 		setupViews();
@@ -134,8 +134,8 @@ public class CalendarActivity extends CustomActivity implements
 				.showTopText(true)
 				.selectorColor(textColorSelected)
 				.showBottomText(true)
-				.textColor(getTextColorNormal, textColorSelected)
-				.colorTextMiddle(getTextColorNormal, textColorMiddle)
+				.textColor(textColorNormal, textColorSelected)
+				.colorTextMiddle(textColorNormal, textColorMiddle)
 				.end()
 				.defaultSelectedDate(defaultSelectedDate)
 				.addEvents(new CalendarEventsPredicate() {
