@@ -962,14 +962,14 @@ public class CalendarActivity extends CustomActivity implements
 	 * Cancels one alarm by request code. The intent has no extras, so the match rests on the code
 	 * and the AlarmReceiver target.
 	 */
-	public static void cancelReminder(Context context, int uniqueIntValue) {
+	public static void cancelReminder(Context context, int requestCode) {
 		// Only this code's alarm is cancelled; the AlarmReceiver stays enabled for the other
 		// plans' alarms.
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		// FLAG_UPDATE_CURRENT returns a PendingIntent even when none existed, so cancelling an
 		// unknown code does not fail.
 		PendingIntent sender = PendingIntent.getBroadcast(context,
-				uniqueIntValue, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Get the AlarmManager service
 		AlarmManager am = (AlarmManager) context
