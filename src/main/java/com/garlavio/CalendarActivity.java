@@ -67,7 +67,7 @@ public class CalendarActivity extends CustomActivity implements
 	/**
 	 * The adapter row that a pending delete or update refers to. -1 until a row is chosen.
 	 */
-	private int deletingPosition = -1;
+	private int pendingPosition = -1;
 	/**
 	 * The plan id that a pending delete by id (call 4) refers to.
 	 */
@@ -596,14 +596,14 @@ public class CalendarActivity extends CustomActivity implements
 	@Override
 	public void onJsonObjectResponseReceived(JSONObject json, int callNo) {
 		// Call numbers: 1 deletes a list row, 2 updates a row, 3 reloads all plans, 4 deletes by
-		// id. deletingPosition must still point at the same row when a 1 or 2 response arrives.
+		// id. pendingPosition must still point at the same row when a 1 or 2 response arrives.
 		if (callNo == 1) {
 			if (json.optBoolean("status")) {
 				List<MyPlan.Data> showingData = MyApp.getApplication().readMyPlan();
 				// The id is read before the row is removed, since the position no longer points at
 				// this plan afterwards.
-				int idBefore = adapter.data.get(deletingPosition).getId();
-				adapter.data.remove(deletingPosition);
+				int idBefore = adapter.data.get(pendingPosition).getId();
+				adapter.data.remove(pendingPosition);
 				adapter.notifyDataSetChanged();
 				// Drops the stored plan with the deleted id, then writes the list back so the
 				// calendar and today's list read the new state.
@@ -637,15 +637,15 @@ public class CalendarActivity extends CustomActivity implements
 		} else if (callNo == 2) {
 			if (json.optBoolean("status")) {
 				List<MyPlan.Data> showingData = MyApp.getApplication().readMyPlan();
-				int idBefore = adapter.data.get(deletingPosition).getId();
+				int idBefore = adapter.data.get(pendingPosition).getId();
 				try {
 					MyPlan.Data data = new Gson().fromJson(
 							json.optJSONObject("data").toString(),
 							MyPlan.Data.class);
 					// The topic is copied from the old row because every list filter skips plans
 					// whose topic is null.
-					data.setTopic(adapter.data.get(deletingPosition).getTopic());
-					adapter.data.set(deletingPosition,
+					data.setTopic(adapter.data.get(pendingPosition).getTopic());
+					adapter.data.set(pendingPosition,
 							data);
 					adapter.notifyDataSetChanged();
 					for (int i = 0; i < showingData.size(); i++) {
@@ -914,7 +914,7 @@ public class CalendarActivity extends CustomActivity implements
 		// Any exception, such as a position outside the adapter's list, is swallowed and no
 		// request is sent.
 		try{
-			deletingPosition = position;
+			pendingPosition = position;
 			RequestParams param = new RequestParams();
 			// The plan id comes from the adapter row, so position must index adapter.data, not the
 			// stored plan list.
@@ -982,14 +982,14 @@ public class CalendarActivity extends CustomActivity implements
 
 	/**
 	 * Sends every field of the row plus the new revision status. The reply arrives as call 2 and
-	 * uses deletingPosition to find the row.
+	 * uses pendingPosition to find the row.
 	 */
 	public void updatePlan(int position, JSONObject revision_status) {
-		deletingPosition = position;
+		pendingPosition = position;
 		RequestParams param = new RequestParams();
 		param.put("plan_id", adapter.data.get(position).getId());
 		param.put("user_id", MyApp.getApplication().readUser().getId());
-		param.put("topic_id", adapter.data.get(deletingPosition).getTopic_id());
+		param.put("topic_id", adapter.data.get(pendingPosition).getTopic_id());
 		param.put("sub_topic_name",
 				adapter.data.get(position).getSub_topic_name());
 		param.put("strategy_type",
