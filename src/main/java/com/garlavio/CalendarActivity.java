@@ -624,8 +624,6 @@ public class CalendarActivity extends CustomActivity implements
 				// An empty data array leaves the stored plans unchanged. Only a non-empty response
 				// replaces them.
 				if (myplan.getData().size() > 0) {
-					List<MyPlan.Data> data = new ArrayList<MyPlan.Data>();
-					data.add(myplan.getData().get(0));
 					MyApp.getApplication()
 							.writeMyPlan(myplan.getData());
 
