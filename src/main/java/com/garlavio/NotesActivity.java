@@ -31,9 +31,9 @@ public class NotesActivity extends CustomActivity {
         setTouchNClick(R.id.btn_back);
         setTouchNClick(R.id.btn_edit);
         try {
-            // Notes are looked up by plan id. If the lookup or the cast throws, the prompt text is
-            // shown instead.
-            txt_note.setText((CharSequence) MyApp.getApplication().readNotes().get(data.getId()));
+            // Notes are looked up by plan id. If the lookup throws, the prompt text is shown
+            // instead.
+            txt_note.setText(MyApp.getApplication().readNotes().get(data.getId()));
         } catch (Exception e) {
             txt_note.setText("Note is empty for this topic yet, click on add button to create now.");
         }
@@ -56,8 +56,7 @@ public class NotesActivity extends CustomActivity {
         // Only a successful edit replaces the shown text, and a missing "result" extra is ignored.
         if (requestCode == 22 && resultCode == RESULT_OK) {
             try {
-                String res = data.getStringExtra("result");
-                txt_note.setText(res);
+                txt_note.setText(data.getStringExtra("result"));
             } catch (Exception e) {
             }
         }
