@@ -53,11 +53,7 @@ public class WriteNotesActivity extends CustomActivity implements CustomActivity
             // shows an empty field.
             txt_note.setText(MyApp.getApplication().readNotes().get(data.getId()));
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 
