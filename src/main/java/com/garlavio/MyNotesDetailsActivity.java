@@ -217,7 +217,7 @@ public class MyNotesDetailsActivity extends CustomActivity implements CustomActi
                     // before now and records progress. Otherwise the stored status is resent
                     // unchanged, with beforeStart set to "Completed".
                     if (data.getRevision_status().getBeforeStart().equals("Completed")) {
-                        boolean flag = false;
+                        boolean marked = false;
 
                         for (int i = 0; i < revision_type.length; i++) {
                             newTime += ((Long.parseLong(revision_type[i])) * 24 * 60 * 60 * 1000);
@@ -243,8 +243,8 @@ public class MyNotesDetailsActivity extends CustomActivity implements CustomActi
                                 String revisionStatus = data.getRevision_status().getValue().get(i).getStatus();
 
                                 // only the first due revision that is not yet completed gets marked
-                                if (!flag && !revisionStatus.equals("Completed")) {
-                                    flag = true;
+                                if (!marked && !revisionStatus.equals("Completed")) {
+                                    marked = true;
                                     data.getRevision_status().setStatus(val + " Completed");
                                     // With six or more offsets, reaching the last index marks the
                                     // whole plan "Completed". An odd last index also marks entry
