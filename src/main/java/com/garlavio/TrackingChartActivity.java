@@ -131,7 +131,7 @@ public class TrackingChartActivity extends CustomActivity {
         // spinner's listener can call it.
         setupData("","","");
     }
-    private void setupData(String type,String sort,String searchType){
+    private void setupData(String type,String sort,String subject){
         List<MyPlan.Data> listData = MyApp.getApplication().readMyPlan();
         for(int i=0;i<listData.size();i++){
             if(listData.get(i).getStrategy_type().equals("DailyTask")){
@@ -143,12 +143,12 @@ public class TrackingChartActivity extends CustomActivity {
         }
         // A subject filter takes priority over the type. Entries match only by exact topic name,
         // and entries without a topic are left out.
-        if(!searchType.isEmpty()){
+        if(!subject.isEmpty()){
             List<MyPlan.Data> listDataNew = new ArrayList<MyPlan.Data>();
             for(int i=0;i<listData.size();i++){
                 if(!listData.get(i).getStrategy_type().equals("DailyTask")){
                     if(listData.get(i).getTopic()!=null) {
-                        if (searchType.equals(listData.get(i).getTopic().getTopic())) {
+                        if (subject.equals(listData.get(i).getTopic().getTopic())) {
                             listDataNew.add(listData.get(i));
                         }
                     }
