@@ -111,8 +111,8 @@ public class TrackingChartActivity extends CustomActivity {
                 listData.add(listTopics.get(i).getTopic());
             }
         }
-        ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(this,R.layout.item_spinner_topics,listData);
-        spinner_topics.setAdapter(spinnerAdapter2);
+        ArrayAdapter<String> topicsAdapter = new ArrayAdapter<String>(this,R.layout.item_spinner_topics,listData);
+        spinner_topics.setAdapter(topicsAdapter);
         spinner_topics.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
