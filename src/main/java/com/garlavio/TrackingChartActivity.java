@@ -240,10 +240,10 @@ public class TrackingChartActivity extends CustomActivity {
                         // stops the remaining offsets of that entry.
                         if (!listData.get(j).getRevision_status().getStatus().equals("Completed")) {
                             if (!listData.get(j).getRevision_status().getStatus().equals("Not Completed")) {
-                                String dateLimit = listData.get(j).getStart_date_time();
+                                String dateStart = listData.get(j).getStart_date_time();
                                 String dateEnd = listData.get(j).getEnd_date_time();
                                 try {
-                                    Date dateLimitL = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateLimit);
+                                    Date startDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateStart);
                                     long timeLimit = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateEnd).getTime();
                                     Date dateCurrentL = new Date();
                                     long timeCurrent = dateCurrentL.getTime();
@@ -310,10 +310,10 @@ public class TrackingChartActivity extends CustomActivity {
                     try {
                         if (!listData.get(j).getRevision_status().getStatus().equals("Completed")) {
                             if (!listData.get(j).getRevision_status().getStatus().equals("Not Completed")) {
-                                String dateLimit = listData.get(j).getStart_date_time();
+                                String dateStart = listData.get(j).getStart_date_time();
                                 String dateEnd = listData.get(j).getEnd_date_time();
                                 try {
-                                    Date dateLimitL = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateLimit);
+                                    Date startDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateStart);
                                     long timeLimit = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateEnd).getTime();
                                     Date dateCurrentL = new Date();
                                     long timeCurrent = dateCurrentL.getTime();
