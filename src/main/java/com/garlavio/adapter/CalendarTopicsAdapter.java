@@ -45,8 +45,8 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
 
     private Calendar todayDate;
 
-    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> listeners, Calendar todayDate) {
-        this.data = listeners;
+    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> plans, Calendar todayDate) {
+        this.data = plans;
         this.todayDate = todayDate;
         this.activity = activity;
     }
