@@ -36,18 +36,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the plans for the day in todayDate. The delete and done handlers cast activity to
+ * Lists the plans for the day in selectedDate. The delete and done handlers cast activity to
  * CalendarActivity, so this adapter must be given that activity.
  */
 public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAdapter.MyViewHolder> {
     public List<MyPlan.Data> data;
     private Activity activity;
 
-    private Calendar todayDate;
+    private Calendar selectedDate;
 
-    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> plans, Calendar todayDate) {
+    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> plans, Calendar selectedDate) {
         this.data = plans;
-        this.todayDate = todayDate;
+        this.selectedDate = selectedDate;
         this.activity = activity;
     }
 
@@ -85,9 +85,9 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
         String dates = "\n";
 
         // The done button shows only when the flag is set and the current time is not before the
-        // todayDate instant. For a future selected day it stays hidden.
+        // selectedDate instant. For a future selected day it stays hidden.
         if (data.isShowMarkComplete()) {
-            if (System.currentTimeMillis() < todayDate.getTimeInMillis()) {
+            if (System.currentTimeMillis() < selectedDate.getTimeInMillis()) {
                 holder.txt_done.setVisibility(View.GONE);
             } else {
                 holder.txt_done.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                     nextDateMilli += nextDay * 24 * 60 * 60 * 1000;
                     currentDate.setTimeInMillis(nextDateMilli);
 
-                    if (currentDate.get(Calendar.YEAR) == todayDate.get(Calendar.YEAR) &&
-                            currentDate.get(Calendar.MONTH) == todayDate.get(Calendar.MONTH) &&
-                            currentDate.get(Calendar.DAY_OF_MONTH) == todayDate.get(Calendar.DAY_OF_MONTH)) {
+                    if (currentDate.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) &&
+                            currentDate.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH) &&
+                            currentDate.get(Calendar.DAY_OF_MONTH) == selectedDate.get(Calendar.DAY_OF_MONTH)) {
                         // a revision date on the selected day is listed the same way as the others
                     }
 
@@ -287,8 +287,8 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                 currentDate.setTimeInMillis(nextDateMilli);
 
                                 // A revision counts as due when its date is at or before the
-                                // todayDate instant.
-                                if (currentDate.getTimeInMillis() <= todayDate.getTimeInMillis()) {
+                                // selectedDate instant.
+                                if (currentDate.getTimeInMillis() <= selectedDate.getTimeInMillis()) {
                                     // This is the 1-based revision number. With 6 or more
                                     // revisions it is halved by integer division, e.g. 4 → 2 and 5
                                     // → 2. It becomes the status of the revision this tap marks.
