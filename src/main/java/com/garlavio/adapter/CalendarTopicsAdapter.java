@@ -134,7 +134,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
             // Example: "1-3-7" with end day D gives D+1, D+4 and D+11.
             long nextDateMilli = convertedEndDate.getTime();
 
-            Calendar currentDate = Calendar.getInstance();
+            Calendar revisionDate = Calendar.getInstance();
             String[] revisionTypeArray = this.data.get(position).getRevision_type().split("-");
 
             // Checked before any Long.parseLong, which would throw on "no".
@@ -147,11 +147,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
 
                     // Steps are fixed 86,400,000 ms blocks, not calendar days.
                     nextDateMilli += nextDay * 24 * 60 * 60 * 1000;
-                    currentDate.setTimeInMillis(nextDateMilli);
+                    revisionDate.setTimeInMillis(nextDateMilli);
 
-                    if (currentDate.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) &&
-                            currentDate.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH) &&
-                            currentDate.get(Calendar.DAY_OF_MONTH) == selectedDate.get(Calendar.DAY_OF_MONTH)) {
+                    if (revisionDate.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) &&
+                            revisionDate.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH) &&
+                            revisionDate.get(Calendar.DAY_OF_MONTH) == selectedDate.get(Calendar.DAY_OF_MONTH)) {
                         // a revision date on the selected day is listed the same way as the others
                     }
 
@@ -268,11 +268,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
 
                     long duration = nextDateMilli - new Date().getTime();
 
-                    Calendar currentDate = Calendar.getInstance();
-                    currentDate.setTimeInMillis(duration);
+                    Calendar revisionDate = Calendar.getInstance();
+                    revisionDate.setTimeInMillis(duration);
 
-                    currentDate.set(Calendar.HOUR, 0);
-                    currentDate.set(Calendar.HOUR_OF_DAY, 0);
+                    revisionDate.set(Calendar.HOUR, 0);
+                    revisionDate.set(Calendar.HOUR_OF_DAY, 0);
 
                     JSONObject json = new JSONObject();
 
@@ -284,11 +284,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                 long nextDay = Long.parseLong(revisionTypeArray[i]);
 
                                 nextDateMilli += nextDay * 24 * 60 * 60 * 1000;
-                                currentDate.setTimeInMillis(nextDateMilli);
+                                revisionDate.setTimeInMillis(nextDateMilli);
 
                                 // A revision counts as due when its date is at or before the
                                 // selectedDate instant.
-                                if (currentDate.getTimeInMillis() <= selectedDate.getTimeInMillis()) {
+                                if (revisionDate.getTimeInMillis() <= selectedDate.getTimeInMillis()) {
                                     // This is the 1-based revision number. With 6 or more
                                     // revisions it is halved by integer division, e.g. 4 → 2 and 5
                                     // → 2. It becomes the status of the revision this tap marks.
