@@ -256,7 +256,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                 // "Mark complete". A row whose before-start stage is not yet Completed only gets
                 // that stage marked. After that, each tap marks one due revision.
                 String[] revisionTypeArray = data.get(getLayoutPosition()).getRevision_type().split("-");
-                boolean isContains = false;
+                boolean marked = false;
                 String end_date_time = data.get(getLayoutPosition()).getEnd_date_time();
 
                 try {
@@ -304,11 +304,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                     }
                                     String myStatus = data.get(getLayoutPosition()).getRevision_status().getValue().get(i).getStatus();
 
-                                    // isContains limits each tap to the first due revision that is
+                                    // marked limits each tap to the first due revision that is
                                     // not yet Completed.
-                                    if (!isContains) {
+                                    if (!marked) {
                                         if (!myStatus.equals("Completed")) {
-                                            isContains = true;
+                                            marked = true;
                                             data.get(getLayoutPosition()).getRevision_status().setStatus(status + " Completed");
 
                                             int lastIndex = revisionTypeArray.length - 1;
