@@ -316,8 +316,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                             if (revisionTypeArray.length >= 6) {
                                                 // An odd last index also marks the entry before
                                                 // it, the first of its pair.
-                                                int j1 = i;
-                                                j1 -= 1;
+                                                int previousIndex = i - 1;
 
                                                 // When the last revision is reached, the overall
                                                 // status becomes "Completed".
@@ -328,7 +327,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                                         data.get(getLayoutPosition()).getRevision_status().getValue().get(i).setStatus("Completed");
                                                     } else {
                                                         data.get(getLayoutPosition()).getRevision_status().getValue().get(i).setStatus("Completed");
-                                                        data.get(getLayoutPosition()).getRevision_status().getValue().get(j1).setStatus("Completed");
+                                                        data.get(getLayoutPosition()).getRevision_status().getValue().get(previousIndex).setStatus("Completed");
                                                     }
                                                 } else {
                                                     data.get(getLayoutPosition()).getRevision_status().getValue().get(i).setStatus("Completed");
