@@ -63,8 +63,7 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyViewHo
         // create a new view
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.item_my_notes, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
