@@ -83,7 +83,7 @@ public class MyNotesAdapter extends RecyclerView.Adapter<MyNotesAdapter.MyViewHo
             e.printStackTrace();
         }
 
-        holder.txt_note.setText((CharSequence) MyApp.getApplication().readNotes().get(Integer.valueOf(content.getId())));
+        holder.txt_note.setText(MyApp.getApplication().readNotes().get(content.getId()));
 
 
 
