@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdapter.MyViewHolder> {
     public List<MyPlan.Data> data;
-    private Context c;
+    private Context context;
     /**
      * Taken once, when the adapter is built, so each status compares against that moment and not
      * the time the row is bound.
@@ -75,8 +75,6 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                     long endDate1 = endDate.getTime();
                     long dateDiff = endDate1 - new Date().getTime();
 
-                    // This Calendar is scoped to the try block. The c passed to popMessage after
-                    // it is the adapter's Context.
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(dateDiff);
 
@@ -120,21 +118,21 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                     e.printStackTrace();
                 }
 
-                MyApp.popMessage("Details", des, c);
+                MyApp.popMessage("Details", des, context);
             }
         }
     }
 
-    public TrackingChartAdapter(Context c, List<MyPlan.Data> data, String status) {
+    public TrackingChartAdapter(Context context, List<MyPlan.Data> data, String status) {
         this.data = data;
         this.status = status;
-        this.c = c;
+        this.context = context;
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(c).inflate(R.layout.item_tracking_chart, parent, false);
+        View contactView = LayoutInflater.from(context).inflate(R.layout.item_tracking_chart, parent, false);
         // Return a new holder instance
         MyViewHolder viewHolder = new MyViewHolder(contactView);
         return viewHolder;
