@@ -132,10 +132,9 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(context).inflate(R.layout.item_tracking_chart, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_tracking_chart, parent, false);
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
