@@ -150,7 +150,6 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
         // Shown as-is unless the revision-number pass below builds a non-empty string.
         holder.txt_revisions.setText(item.getRevision_type());
         String revision = "";
-        item.getRevision_type();
 
 
         try {
