@@ -264,9 +264,9 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
     public void sortListAlphabetically() {
         Collections.sort(data, new Comparator<MyPlan.Data>() {
             @Override
-            public int compare(MyPlan.Data s1, MyPlan.Data s2) {
+            public int compare(MyPlan.Data plan1, MyPlan.Data plan2) {
 
-                return s1.getSub_topic_name().compareToIgnoreCase(s2.getSub_topic_name());
+                return plan1.getSub_topic_name().compareToIgnoreCase(plan2.getSub_topic_name());
             }
         });
 
@@ -287,12 +287,12 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
         // Create a new SimpleDateFormat object with "yyyy-MM-dd hh:mm:ss" format
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
-        public int compare(MyPlan.Data date1, MyPlan.Data date2) {
+        public int compare(MyPlan.Data plan1, MyPlan.Data plan2) {
             try {
                 // Parse both date strings into Date objects, then compare compareTo returns -1, 0, or 1 (sorts ascending)
                 // To sort descending, swap the order of the comparison
 
-                return dateFormat.parse(date1.getStart_date_time()).compareTo(dateFormat.parse(date2.getStart_date_time()));
+                return dateFormat.parse(plan1.getStart_date_time()).compareTo(dateFormat.parse(plan2.getStart_date_time()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return 0;
