@@ -72,8 +72,8 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                     des = des + "\nEnd Date : " + MyApp.getDateByMilli(endDate.getTime(), MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat"));
                     des = des + "\nStrategy Type : " + data.get(getLayoutPosition()).getStrategy_type() + "\n";
 
-                    long endDate1 = endDate.getTime();
-                    long dateDiff = endDate1 - new Date().getTime();
+                    long nextDateMilli = endDate.getTime();
+                    long dateDiff = nextDateMilli - new Date().getTime();
 
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(dateDiff);
@@ -93,18 +93,18 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                                 // skipped and does not shift the later dates. 1000*60*60*24 =
                                 // 86,400,000 fits in an int, and the product with the parsed long
                                 // is a long.
-                                endDate1 = endDate1 + (Long.parseLong(revisions[i]) * (1000 * 60 * 60 * 24));
-                                c.setTimeInMillis(endDate1);
+                                nextDateMilli = nextDateMilli + (Long.parseLong(revisions[i]) * (1000 * 60 * 60 * 24));
+                                c.setTimeInMillis(nextDateMilli);
                                 if (i == 0) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else if (i == 1) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else if (i == 2) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else if (i == 3) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 }
                             } catch (Exception e) {
                             }
