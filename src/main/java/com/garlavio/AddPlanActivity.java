@@ -551,10 +551,10 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
                     jsonObject.put("status", "Not Completed");
                     jsonObject.put("beforeStart", "Not Completed");
                     if (singlePlan.getRevision_type().equals("no")) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("milli", 0);
-                        jsonObject1.put("status", "Not Completed");
-                        jsonArray.put(jsonObject1);
+                        JSONObject reminder = new JSONObject();
+                        reminder.put("milli", 0);
+                        reminder.put("status", "Not Completed");
+                        jsonArray.put(reminder);
                     } else {
                         // Each revision falls the given number of days after the previous one, starting from the end date
                         String[] revArray = singlePlan.getRevision_type().split("-");
@@ -564,10 +564,10 @@ public class AddPlanActivity extends CustomActivity implements CustomActivity.Re
                         long endMilli = endDateMilli;
                         for (int i = 0; i < revArray.length; i++) {
                             endMilli += Long.parseLong(revArray[i]) * 1000 * 60 * 60 * 24;
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("milli", endMilli);
-                            jsonObject1.put("status", "Not Completed");
-                            jsonArray.put(jsonObject1);
+                            JSONObject reminder = new JSONObject();
+                            reminder.put("milli", endMilli);
+                            reminder.put("status", "Not Completed");
+                            jsonArray.put(reminder);
                         }
                     }
                     jsonObject.put("value", jsonArray);
