@@ -50,7 +50,7 @@ public class CalendarActivity extends CustomActivity implements
 	private HorizontalCalendar horizontalCalendar;
 	private int textColorMiddle;
 	private int textColorSelected;
-	private int getTextColorNormal;
+	private int textColorNormal;
 	private RecyclerView rv_list;
 	/**
 	 * The rows handed to the adapter for the selected day. A new list is made on each rebuild.
@@ -67,7 +67,7 @@ public class CalendarActivity extends CustomActivity implements
 	/**
 	 * The adapter row that a pending delete or update refers to. -1 until a row is chosen.
 	 */
-	private int deletingPosition = -1;
+	private int pendingPosition = -1;
 	/**
 	 * The plan id that a pending delete by id (call 4) refers to.
 	 */
@@ -83,7 +83,7 @@ public class CalendarActivity extends CustomActivity implements
 		setContentView(R.layout.activity_calendar);
 		textColorMiddle = getResources().getColor(R.color.app_yellow);
 		textColorSelected = getResources().getColor(R.color.white);
-		getTextColorNormal = Color.LTGRAY;
+		textColorNormal = Color.LTGRAY;
 		myDate = Calendar.getInstance();
 		setResponseListener(this);
 		setupViews();
@@ -107,16 +107,14 @@ public class CalendarActivity extends CustomActivity implements
 		/*
 		 * end of the range: 6 months from now
 		 */
-		Calendar startDate = Calendar.getInstance();
-		// Despite the names, startDate holds the later bound and endDate the earlier one. They are
-		// passed to range() in that order.
-		startDate.add(Calendar.MONTH, +6);
+		Calendar endDate = Calendar.getInstance();
+		endDate.add(Calendar.MONTH, +6);
 
 		/*
 		 * start of the range: 2 months ago
 		 */
-		Calendar endDate = Calendar.getInstance();
-		endDate.add(Calendar.MONTH, -2);
+		Calendar startDate = Calendar.getInstance();
+		startDate.add(Calendar.MONTH, -2);
 
 		/*
 		 * selected on launch: today
@@ -126,7 +124,7 @@ public class CalendarActivity extends CustomActivity implements
 		// Five dates fit on screen. Dots come from the predicate below, which reads the stored
 		// plans each time it runs.
 		horizontalCalendar = new HorizontalCalendar.Builder(this, R.id.calendarView)
-				.range(endDate, startDate)
+				.range(startDate, endDate)
 				.datesNumberOnScreen(5)
 				.configure()
 				/*set text format*/
@@ -136,8 +134,8 @@ public class CalendarActivity extends CustomActivity implements
 				.showTopText(true)
 				.selectorColor(textColorSelected)
 				.showBottomText(true)
-				.textColor(getTextColorNormal, textColorSelected)
-				.colorTextMiddle(getTextColorNormal, textColorMiddle)
+				.textColor(textColorNormal, textColorSelected)
+				.colorTextMiddle(textColorNormal, textColorMiddle)
 				.end()
 				.defaultSelectedDate(defaultSelectedDate)
 				.addEvents(new CalendarEventsPredicate() {
@@ -598,14 +596,14 @@ public class CalendarActivity extends CustomActivity implements
 	@Override
 	public void onJsonObjectResponseReceived(JSONObject json, int callNo) {
 		// Call numbers: 1 deletes a list row, 2 updates a row, 3 reloads all plans, 4 deletes by
-		// id. deletingPosition must still point at the same row when a 1 or 2 response arrives.
+		// id. pendingPosition must still point at the same row when a 1 or 2 response arrives.
 		if (callNo == 1) {
 			if (json.optBoolean("status")) {
 				List<MyPlan.Data> showingData = MyApp.getApplication().readMyPlan();
 				// The id is read before the row is removed, since the position no longer points at
 				// this plan afterwards.
-				int idBefore = adapter.data.get(deletingPosition).getId();
-				adapter.data.remove(deletingPosition);
+				int idBefore = adapter.data.get(pendingPosition).getId();
+				adapter.data.remove(pendingPosition);
 				adapter.notifyDataSetChanged();
 				// Drops the stored plan with the deleted id, then writes the list back so the
 				// calendar and today's list read the new state.
@@ -626,8 +624,6 @@ public class CalendarActivity extends CustomActivity implements
 				// An empty data array leaves the stored plans unchanged. Only a non-empty response
 				// replaces them.
 				if (myplan.getData().size() > 0) {
-					List<MyPlan.Data> data = new ArrayList<MyPlan.Data>();
-					data.add(myplan.getData().get(0));
 					MyApp.getApplication()
 							.writeMyPlan(myplan.getData());
 
@@ -639,15 +635,15 @@ public class CalendarActivity extends CustomActivity implements
 		} else if (callNo == 2) {
 			if (json.optBoolean("status")) {
 				List<MyPlan.Data> showingData = MyApp.getApplication().readMyPlan();
-				int idBefore = adapter.data.get(deletingPosition).getId();
+				int idBefore = adapter.data.get(pendingPosition).getId();
 				try {
 					MyPlan.Data data = new Gson().fromJson(
 							json.optJSONObject("data").toString(),
 							MyPlan.Data.class);
 					// The topic is copied from the old row because every list filter skips plans
 					// whose topic is null.
-					data.setTopic(adapter.data.get(deletingPosition).getTopic());
-					adapter.data.set(deletingPosition,
+					data.setTopic(adapter.data.get(pendingPosition).getTopic());
+					adapter.data.set(pendingPosition,
 							data);
 					adapter.notifyDataSetChanged();
 					for (int i = 0; i < showingData.size(); i++) {
@@ -916,7 +912,7 @@ public class CalendarActivity extends CustomActivity implements
 		// Any exception, such as a position outside the adapter's list, is swallowed and no
 		// request is sent.
 		try{
-			deletingPosition = position;
+			pendingPosition = position;
 			RequestParams param = new RequestParams();
 			// The plan id comes from the adapter row, so position must index adapter.data, not the
 			// stored plan list.
@@ -964,14 +960,14 @@ public class CalendarActivity extends CustomActivity implements
 	 * Cancels one alarm by request code. The intent has no extras, so the match rests on the code
 	 * and the AlarmReceiver target.
 	 */
-	public static void cancelReminder(Context context, int uniqueIntValue) {
+	public static void cancelReminder(Context context, int requestCode) {
 		// Only this code's alarm is cancelled; the AlarmReceiver stays enabled for the other
 		// plans' alarms.
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		// FLAG_UPDATE_CURRENT returns a PendingIntent even when none existed, so cancelling an
 		// unknown code does not fail.
 		PendingIntent sender = PendingIntent.getBroadcast(context,
-				uniqueIntValue, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Get the AlarmManager service
 		AlarmManager am = (AlarmManager) context
@@ -984,14 +980,14 @@ public class CalendarActivity extends CustomActivity implements
 
 	/**
 	 * Sends every field of the row plus the new revision status. The reply arrives as call 2 and
-	 * uses deletingPosition to find the row.
+	 * uses pendingPosition to find the row.
 	 */
 	public void updatePlan(int position, JSONObject revision_status) {
-		deletingPosition = position;
+		pendingPosition = position;
 		RequestParams param = new RequestParams();
 		param.put("plan_id", adapter.data.get(position).getId());
 		param.put("user_id", MyApp.getApplication().readUser().getId());
-		param.put("topic_id", adapter.data.get(deletingPosition).getTopic_id());
+		param.put("topic_id", adapter.data.get(pendingPosition).getTopic_id());
 		param.put("sub_topic_name",
 				adapter.data.get(position).getSub_topic_name());
 		param.put("strategy_type",

@@ -111,8 +111,8 @@ public class TrackingChartActivity extends CustomActivity {
                 listData.add(listTopics.get(i).getTopic());
             }
         }
-        ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(this,R.layout.item_spinner_topics,listData);
-        spinner_topics.setAdapter(spinnerAdapter2);
+        ArrayAdapter<String> topicsAdapter = new ArrayAdapter<String>(this,R.layout.item_spinner_topics,listData);
+        spinner_topics.setAdapter(topicsAdapter);
         spinner_topics.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -131,7 +131,7 @@ public class TrackingChartActivity extends CustomActivity {
         // spinner's listener can call it.
         setupData("","","");
     }
-    private void setupData(String type,String sort,String searchType){
+    private void setupData(String type,String sort,String subject){
         List<MyPlan.Data> listData = MyApp.getApplication().readMyPlan();
         for(int i=0;i<listData.size();i++){
             if(listData.get(i).getStrategy_type().equals("DailyTask")){
@@ -143,12 +143,12 @@ public class TrackingChartActivity extends CustomActivity {
         }
         // A subject filter takes priority over the type. Entries match only by exact topic name,
         // and entries without a topic are left out.
-        if(!searchType.isEmpty()){
+        if(!subject.isEmpty()){
             List<MyPlan.Data> listDataNew = new ArrayList<MyPlan.Data>();
             for(int i=0;i<listData.size();i++){
                 if(!listData.get(i).getStrategy_type().equals("DailyTask")){
                     if(listData.get(i).getTopic()!=null) {
-                        if (searchType.equals(listData.get(i).getTopic().getTopic())) {
+                        if (subject.equals(listData.get(i).getTopic().getTopic())) {
                             listDataNew.add(listData.get(i));
                         }
                     }
@@ -240,10 +240,10 @@ public class TrackingChartActivity extends CustomActivity {
                         // stops the remaining offsets of that entry.
                         if (!listData.get(j).getRevision_status().getStatus().equals("Completed")) {
                             if (!listData.get(j).getRevision_status().getStatus().equals("Not Completed")) {
-                                String dateLimit = listData.get(j).getStart_date_time();
+                                String dateStart = listData.get(j).getStart_date_time();
                                 String dateEnd = listData.get(j).getEnd_date_time();
                                 try {
-                                    Date dateLimitL = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateLimit);
+                                    Date startDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateStart);
                                     long timeLimit = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateEnd).getTime();
                                     Date dateCurrentL = new Date();
                                     long timeCurrent = dateCurrentL.getTime();
@@ -310,10 +310,10 @@ public class TrackingChartActivity extends CustomActivity {
                     try {
                         if (!listData.get(j).getRevision_status().getStatus().equals("Completed")) {
                             if (!listData.get(j).getRevision_status().getStatus().equals("Not Completed")) {
-                                String dateLimit = listData.get(j).getStart_date_time();
+                                String dateStart = listData.get(j).getStart_date_time();
                                 String dateEnd = listData.get(j).getEnd_date_time();
                                 try {
-                                    Date dateLimitL = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateLimit);
+                                    Date startDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateStart);
                                     long timeLimit = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(dateEnd).getTime();
                                     Date dateCurrentL = new Date();
                                     long timeCurrent = dateCurrentL.getTime();

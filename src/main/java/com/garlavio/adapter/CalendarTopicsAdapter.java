@@ -36,18 +36,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the plans for the day in todayDate. The delete and done handlers cast activity to
+ * Lists the plans for the day in selectedDate. The delete and done handlers cast activity to
  * CalendarActivity, so this adapter must be given that activity.
  */
 public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAdapter.MyViewHolder> {
     public List<MyPlan.Data> data;
     private Activity activity;
 
-    private Calendar todayDate;
+    private Calendar selectedDate;
 
-    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> listeners, Calendar todayDate) {
-        this.data = listeners;
-        this.todayDate = todayDate;
+    public CalendarTopicsAdapter(Activity activity, List<MyPlan.Data> plans, Calendar selectedDate) {
+        this.data = plans;
+        this.selectedDate = selectedDate;
         this.activity = activity;
     }
 
@@ -85,9 +85,9 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
         String dates = "\n";
 
         // The done button shows only when the flag is set and the current time is not before the
-        // todayDate instant. For a future selected day it stays hidden.
+        // selectedDate instant. For a future selected day it stays hidden.
         if (data.isShowMarkComplete()) {
-            if (System.currentTimeMillis() < todayDate.getTimeInMillis()) {
+            if (System.currentTimeMillis() < selectedDate.getTimeInMillis()) {
                 holder.txt_done.setVisibility(View.GONE);
             } else {
                 holder.txt_done.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
             // Example: "1-3-7" with end day D gives D+1, D+4 and D+11.
             long nextDateMilli = convertedEndDate.getTime();
 
-            Calendar currentDate = Calendar.getInstance();
+            Calendar revisionDate = Calendar.getInstance();
             String[] revisionTypeArray = this.data.get(position).getRevision_type().split("-");
 
             // Checked before any Long.parseLong, which would throw on "no".
@@ -147,11 +147,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
 
                     // Steps are fixed 86,400,000 ms blocks, not calendar days.
                     nextDateMilli += nextDay * 24 * 60 * 60 * 1000;
-                    currentDate.setTimeInMillis(nextDateMilli);
+                    revisionDate.setTimeInMillis(nextDateMilli);
 
-                    if (currentDate.get(Calendar.YEAR) == todayDate.get(Calendar.YEAR) &&
-                            currentDate.get(Calendar.MONTH) == todayDate.get(Calendar.MONTH) &&
-                            currentDate.get(Calendar.DAY_OF_MONTH) == todayDate.get(Calendar.DAY_OF_MONTH)) {
+                    if (revisionDate.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) &&
+                            revisionDate.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH) &&
+                            revisionDate.get(Calendar.DAY_OF_MONTH) == selectedDate.get(Calendar.DAY_OF_MONTH)) {
                         // a revision date on the selected day is listed the same way as the others
                     }
 
@@ -256,7 +256,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                 // "Mark complete". A row whose before-start stage is not yet Completed only gets
                 // that stage marked. After that, each tap marks one due revision.
                 String[] revisionTypeArray = data.get(getLayoutPosition()).getRevision_type().split("-");
-                boolean isContains = false;
+                boolean marked = false;
                 String end_date_time = data.get(getLayoutPosition()).getEnd_date_time();
 
                 try {
@@ -268,11 +268,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
 
                     long duration = nextDateMilli - new Date().getTime();
 
-                    Calendar currentDate = Calendar.getInstance();
-                    currentDate.setTimeInMillis(duration);
+                    Calendar revisionDate = Calendar.getInstance();
+                    revisionDate.setTimeInMillis(duration);
 
-                    currentDate.set(Calendar.HOUR, 0);
-                    currentDate.set(Calendar.HOUR_OF_DAY, 0);
+                    revisionDate.set(Calendar.HOUR, 0);
+                    revisionDate.set(Calendar.HOUR_OF_DAY, 0);
 
                     JSONObject json = new JSONObject();
 
@@ -284,11 +284,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                 long nextDay = Long.parseLong(revisionTypeArray[i]);
 
                                 nextDateMilli += nextDay * 24 * 60 * 60 * 1000;
-                                currentDate.setTimeInMillis(nextDateMilli);
+                                revisionDate.setTimeInMillis(nextDateMilli);
 
                                 // A revision counts as due when its date is at or before the
-                                // todayDate instant.
-                                if (currentDate.getTimeInMillis() <= todayDate.getTimeInMillis()) {
+                                // selectedDate instant.
+                                if (revisionDate.getTimeInMillis() <= selectedDate.getTimeInMillis()) {
                                     // This is the 1-based revision number. With 6 or more
                                     // revisions it is halved by integer division, e.g. 4 → 2 and 5
                                     // → 2. It becomes the status of the revision this tap marks.
@@ -304,11 +304,11 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                     }
                                     String myStatus = data.get(getLayoutPosition()).getRevision_status().getValue().get(i).getStatus();
 
-                                    // isContains limits each tap to the first due revision that is
+                                    // marked limits each tap to the first due revision that is
                                     // not yet Completed.
-                                    if (!isContains) {
+                                    if (!marked) {
                                         if (!myStatus.equals("Completed")) {
-                                            isContains = true;
+                                            marked = true;
                                             data.get(getLayoutPosition()).getRevision_status().setStatus(status + " Completed");
 
                                             int lastIndex = revisionTypeArray.length - 1;
@@ -316,8 +316,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                             if (revisionTypeArray.length >= 6) {
                                                 // An odd last index also marks the entry before
                                                 // it, the first of its pair.
-                                                int j1 = i;
-                                                j1 -= 1;
+                                                int previousIndex = i - 1;
 
                                                 // When the last revision is reached, the overall
                                                 // status becomes "Completed".
@@ -328,7 +327,7 @@ public class CalendarTopicsAdapter extends RecyclerView.Adapter<CalendarTopicsAd
                                                         data.get(getLayoutPosition()).getRevision_status().getValue().get(i).setStatus("Completed");
                                                     } else {
                                                         data.get(getLayoutPosition()).getRevision_status().getValue().get(i).setStatus("Completed");
-                                                        data.get(getLayoutPosition()).getRevision_status().getValue().get(j1).setStatus("Completed");
+                                                        data.get(getLayoutPosition()).getRevision_status().getValue().get(previousIndex).setStatus("Completed");
                                                     }
                                                 } else {
                                                     data.get(getLayoutPosition()).getRevision_status().getValue().get(i).setStatus("Completed");

@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdapter.MyViewHolder> {
     public List<MyPlan.Data> data;
-    private Context c;
+    private Context context;
     /**
      * Taken once, when the adapter is built, so each status compares against that moment and not
      * the time the row is bound.
@@ -72,11 +72,9 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                     des = des + "\nEnd Date : " + MyApp.getDateByMilli(endDate.getTime(), MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat"));
                     des = des + "\nStrategy Type : " + data.get(getLayoutPosition()).getStrategy_type() + "\n";
 
-                    long endDate1 = endDate.getTime();
-                    long dateDiff = endDate1 - new Date().getTime();
+                    long nextDateMilli = endDate.getTime();
+                    long dateDiff = nextDateMilli - new Date().getTime();
 
-                    // This Calendar is scoped to the try block. The c passed to popMessage after
-                    // it is the adapter's Context.
                     Calendar c = Calendar.getInstance();
                     c.setTimeInMillis(dateDiff);
 
@@ -95,18 +93,18 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                                 // skipped and does not shift the later dates. 1000*60*60*24 =
                                 // 86,400,000 fits in an int, and the product with the parsed long
                                 // is a long.
-                                endDate1 = endDate1 + (Long.parseLong(revisions[i]) * (1000 * 60 * 60 * 24));
-                                c.setTimeInMillis(endDate1);
+                                nextDateMilli = nextDateMilli + (Long.parseLong(revisions[i]) * (1000 * 60 * 60 * 24));
+                                c.setTimeInMillis(nextDateMilli);
                                 if (i == 0) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else if (i == 1) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else if (i == 2) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else if (i == 3) {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 } else {
-                                    des = des + "" + MyApp.getDateByMilli(endDate1, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
+                                    des = des + "" + MyApp.getDateByMilli(nextDateMilli, MyApp.getSharedPrefString("dateFormat").isEmpty() ? "dd/MM/yyyy" : MyApp.getSharedPrefString("dateFormat")) + "\n";
                                 }
                             } catch (Exception e) {
                             }
@@ -120,24 +118,23 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
                     e.printStackTrace();
                 }
 
-                MyApp.popMessage("Details", des, c);
+                MyApp.popMessage("Details", des, context);
             }
         }
     }
 
-    public TrackingChartAdapter(Context c, List<MyPlan.Data> data, String status) {
+    public TrackingChartAdapter(Context context, List<MyPlan.Data> data, String status) {
         this.data = data;
         this.status = status;
-        this.c = c;
+        this.context = context;
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View contactView = LayoutInflater.from(c).inflate(R.layout.item_tracking_chart, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_tracking_chart, parent, false);
         // Return a new holder instance
-        MyViewHolder viewHolder = new MyViewHolder(contactView);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -153,7 +150,6 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
         // Shown as-is unless the revision-number pass below builds a non-empty string.
         holder.txt_revisions.setText(item.getRevision_type());
         String revision = "";
-        item.getRevision_type();
 
 
         try {
@@ -268,9 +264,9 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
     public void sortListAlphabetically() {
         Collections.sort(data, new Comparator<MyPlan.Data>() {
             @Override
-            public int compare(MyPlan.Data s1, MyPlan.Data s2) {
+            public int compare(MyPlan.Data plan1, MyPlan.Data plan2) {
 
-                return s1.getSub_topic_name().compareToIgnoreCase(s2.getSub_topic_name());
+                return plan1.getSub_topic_name().compareToIgnoreCase(plan2.getSub_topic_name());
             }
         });
 
@@ -291,12 +287,12 @@ public class TrackingChartAdapter extends RecyclerView.Adapter<TrackingChartAdap
         // Create a new SimpleDateFormat object with "yyyy-MM-dd hh:mm:ss" format
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
-        public int compare(MyPlan.Data date1, MyPlan.Data date2) {
+        public int compare(MyPlan.Data plan1, MyPlan.Data plan2) {
             try {
                 // Parse both date strings into Date objects, then compare compareTo returns -1, 0, or 1 (sorts ascending)
                 // To sort descending, swap the order of the comparison
 
-                return dateFormat.parse(date1.getStart_date_time()).compareTo(dateFormat.parse(date2.getStart_date_time()));
+                return dateFormat.parse(plan1.getStart_date_time()).compareTo(dateFormat.parse(plan2.getStart_date_time()));
             } catch (ParseException e) {
                 e.printStackTrace();
                 return 0;
